@@ -1,0 +1,5 @@
+package com.garsaria.af.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

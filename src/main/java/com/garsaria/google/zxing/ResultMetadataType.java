@@ -1,0 +1,68 @@
+package com.garsaria.google.zxing;
+
+/**
+ * Represents some type of metadata about the result of the decoding that the decoder
+ * wishes to communicate back to the caller.
+ *
+ */
+public enum ResultMetadataType {
+
+	/**
+	 * Unspecified, application-specific metadata. Maps to an unspecified {@link Object}.
+	 */
+	OTHER,
+
+	/**
+	 * Denotes the likely approximate orientation of the barcode in the image. This value
+	 * is given as degrees rotated clockwise from the normal, upright orientation.
+	 * For example a 1D barcode which was found by reading top-to-bottom would be
+	 * said to have orientation "90". This key maps to an {@link Integer} whose
+	 * value is in the range [0,360).
+	 */
+	ORIENTATION,
+
+	/**
+	 * <p>2D barcode formats typically encode text, but allow for a sort of 'byte mode'
+	 * which is sometimes used to encode binary data. While {@link com.garsaria.google.zxing.Result} makes available
+	 * the complete raw bytes in the barcode for these formats, it does not offer the bytes
+	 * from the byte segments alone.</p>
+	 *
+	 * <p>This maps to a {@link java.util.List} of byte arrays corresponding to the
+	 * raw bytes in the byte segments in the barcode, in order.</p>
+	 */
+	BYTE_SEGMENTS,
+
+	/**
+	 * Error correction level used, if applicable. The value type depends on the
+	 * format, but is typically a String.
+	 */
+	ERROR_CORRECTION_LEVEL,
+
+	/**
+	 * For some periodicals, indicates the issue number as an {@link Integer}.
+	 */
+	ISSUE_NUMBER,
+
+	/**
+	 * For some products, indicates the suggested retail price in EAN-13 encoding
+	 * with 2 fractional digits, as a {@link String}. 
+	 */
+	SUGGESTED_PRICE,
+
+	/**
+	 * For some products, the possible country of manufacture as {@link String} denoting the ISO 3166-1
+	 * code(s) of the country.  
+	 */
+	POSSIBLE_COUNTRY,
+
+	/**
+	 * For some products, the extension text
+	 */
+	UPC_EAN_EXTENSION,
+
+	/**
+	 * PDF417-specific metadata
+	 */
+	PDF417_EXTRA_METADATA
+
+}
