@@ -11,7 +11,7 @@ import com.normetor.common.JsonCallBack;
 import org.json.JSONObject;
 
 public class PriceData {
-	private static String server = "http://203.0.113.10/op/v1_sdk/";
+	public static String server = "http://203.0.113.10/op/v1_sdk/";
 	private static JSONObject jsonObject;
 	public static void getCategory(Context context,final int fid,final JsonCallBack jsonCallBack){
 		final Handler handler = new Handler() {

@@ -57,9 +57,9 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(refreshView.isHeaderShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					new GetDataTask().execute();
-				}else if(refreshView.isFooterShown()){
+				}else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					pageSize += 25 ;
 					new GetDataTask().execute();
 				}

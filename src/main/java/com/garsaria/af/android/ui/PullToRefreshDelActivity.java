@@ -63,10 +63,10 @@ public class PullToRefreshDelActivity extends Activity {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						if (refreshView.isHeaderShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							// 刷新
 							new GetDataTask().execute();
-						} else if (refreshView.isFooterShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							// 加载
 							pageSize += 25;
 							new GetDataTask().execute();

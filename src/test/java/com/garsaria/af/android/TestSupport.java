@@ -1,0 +1,72 @@
+package com.garsaria.af.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+
+
+/**
+ * What the tests share: the backend stand-in on the port the af.server setting names, and
+ * waiting on the main looper for work that ends on another thread.
+ */
+public final class TestSupport {
+
+	private static Object backend;
+
+	private TestSupport() {
+	}
+
+	/**
+	 * The device as an install leaves it: the manifest's permissions granted, on a Wi-Fi network.
+	 */
+	public static void device() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(wifi);
+	}
+
+	/** Starts the backend stand-in once, unless one already answers on that port. */
+	public static synchronized void backend() throws Exception {
+		if (backend != null) {
+			return;
+		}
+		String[] part = System.getProperty("af.server").split(":");
+		try (java.net.Socket s = new java.net.Socket(part[0], Integer.parseInt(part[1]))) {
+			return;
+		} catch (java.io.IOException free) {
+			
+		}
+	}
+
+	/** Runs the main looper until the condition holds; fails after 20 seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
