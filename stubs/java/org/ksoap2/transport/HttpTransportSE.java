@@ -19,8 +19,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import android.util.Xml;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 public class HttpTransportSE {
 
@@ -124,8 +123,9 @@ public class HttpTransportSE {
 	}
 
 	private static Object parse(byte[] body) throws IOException, XmlPullParserException {
-		XmlPullParser p = Xml.newPullParser();
-		p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XmlPullParser p = factory.newPullParser();
 		p.setInput(new ByteArrayInputStream(body), null);
 		int t;
 		while ((t = p.next()) != XmlPullParser.END_DOCUMENT) {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-
+import standin.Backend;
 
 /**
  * What the tests share: the backend stand-in on the port the af.server setting names, and
@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class TestSupport {
 
-	private static Object backend;
+	private static Backend backend;
 
 	private TestSupport() {
 	}
@@ -53,7 +53,7 @@ public final class TestSupport {
 		try (java.net.Socket s = new java.net.Socket(part[0], Integer.parseInt(part[1]))) {
 			return;
 		} catch (java.io.IOException free) {
-			
+			backend = Backend.start(Integer.parseInt(part[1]), part[0], Integer.parseInt(part[2]));
 		}
 	}
 

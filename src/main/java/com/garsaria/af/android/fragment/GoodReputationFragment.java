@@ -167,7 +167,7 @@ public class GoodReputationFragment extends Fragment {
 							.OnlyCheckNetworkState(getActivity())) {
 						mDataBaseManager
 								.deleteDataBySql(
-										"delete from productList where tag=? and date=?",
+										"delete from reputation where tag=? and date=?",
 										new String[] { "1", nowDay + "" });
 
 						loadData(pageNo);
