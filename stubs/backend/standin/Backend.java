@@ -104,6 +104,15 @@ public class Backend implements HttpHandler {
 				}
 				return;
 			}
+			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/sms/")) {
+				// the SMS gateway's outbox: the code last sent to a number (what its phone would show)
+				String code;
+				synchronized (this) {
+					code = smsCodes.get(path.substring(5));
+				}
+				send(ex, code == null ? 404 : 200, "text/plain", String.valueOf(code).getBytes());
+				return;
+			}
 			byte[] body = ex.getRequestBody().readAllBytes();
 			Element method = null;
 			try {
