@@ -104,13 +104,14 @@ public class Backend implements HttpHandler {
 				}
 				return;
 			}
-			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/sms/")) {
-				// the SMS gateway's outbox: the code last sent to a number (what its phone would show)
+			if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("/sms/") || path.startsWith("/msgstate/"))) {
+				// the SMS gateway's outbox: the code last sent to a number (what its phone would show);
+				// the push console's record of a message: its state by imei/id
 				String code;
 				synchronized (this) {
-					code = smsCodes.get(path.substring(5));
+					code = path.startsWith("/sms/") ? smsCodes.get(path.substring(5)) : msgStates.get(path.substring(10));
 				}
-				send(ex, code == null ? 404 : 200, "text/plain", String.valueOf(code).getBytes());
+				send(ex, code == null ? 404 : 200, "text/plain", String.valueOf(code).getBytes("UTF-8"));
 				return;
 			}
 			byte[] body = ex.getRequestBody().readAllBytes();

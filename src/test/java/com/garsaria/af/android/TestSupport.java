@@ -10,6 +10,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.garsaria.af.android.util.UrlAccessUtils;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +59,17 @@ public final class TestSupport {
 			return;
 		} catch (java.io.IOException free) {
 			backend = Backend.start(Integer.parseInt(part[1]), part[0], Integer.parseInt(part[2]));
+		}
+	}
+
+	/** What the backend stand-in keeps at a path (GET sms/number, msgstate/imei/id), or null. */
+	public static String record(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(UrlAccessUtils.testServerIp + path).openConnection();
+		if (c.getResponseCode() != 200) {
+			return null;
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
 		}
 	}
 

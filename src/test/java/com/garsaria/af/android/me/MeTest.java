@@ -43,9 +43,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -74,7 +71,7 @@ public class MeTest {
 		String number = newNumber();
 		soap(UrlAccessUtils.smsMethod, UrlAccessUtils.smsPoint, "{\"phoneNumber\":\"" + number + "\"}");
 		soap(UrlAccessUtils.registMethod, UrlAccessUtils.registPoint,
-				new Gson().toJson(new RegistBean(number, "secret123", sms(number), null)));
+				new Gson().toJson(new RegistBean(number, "secret123", TestSupport.record("sms/" + number), null)));
 		LoginActivity login = open(main, me.findViewById(R.id.loginTV), LoginActivity.class);
 		View go = login.findViewById(R.id.loginTV);
 		text(login, R.id.phoneNum, "2" + number.substring(1));
@@ -366,17 +363,6 @@ public class MeTest {
 				UrlAccessUtils.testServerIp + point);
 	}
 
-	/** What the SMS stand-in last sent to a number (its outbox, GET /sms/number), or null. */
-	private static String sms(String number) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(UrlAccessUtils.testServerIp + "sms/" + number).openConnection();
-		if (c.getResponseCode() != 200) {
-			return null;
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
-
 	/** The image captcha gates the SMS code: a wrong one is refused, a redrawn one starts the countdown. */
 	private static String requestSmsCode(Activity a, String number) throws Exception {
 		Button get = (Button) a.findViewById(R.id.getIdentifyingCode);
@@ -390,8 +376,8 @@ public class MeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(get.isEnabled());
 		assertEquals("60秒后重新获取", get.getText().toString());
-		TestSupport.waitFor(() -> sms(number) != null);
-		return sms(number);
+		TestSupport.waitFor(() -> TestSupport.record("sms/" + number) != null);
+		return TestSupport.record("sms/" + number);
 	}
 
 	/**

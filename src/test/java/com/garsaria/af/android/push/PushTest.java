@@ -267,11 +267,8 @@ public class PushTest {
 	}
 
 	/** what the backend recorded for the message id (from this device) */
-	private static String state(String id) {
-		Map<String, String> states = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(TestSupport.class, "backend"), "msgStates");
-		synchronized (states) {
-			return states.get(GlobalVar.imei + "/" + id);
-		}
+	private static String state(String id) throws Exception {
+		return TestSupport.record("msgstate/" + GlobalVar.imei + "/" + id);
 	}
 
 	private static List<Map<String, Object>> query() {

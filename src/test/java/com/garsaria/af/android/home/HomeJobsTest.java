@@ -1,0 +1,265 @@
+package com.garsaria.af.android.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.garsaria.af.android.R;
+import com.garsaria.af.android.TestSupport;
+import com.garsaria.af.android.db.DataBaseManager;
+import com.garsaria.af.android.ui.AdvertisementActivity;
+import com.garsaria.af.android.ui.FactoryOutletActivity;
+import com.garsaria.af.android.ui.MainActivity;
+import com.garsaria.af.android.ui.PeputionInfoActivity;
+import com.garsaria.af.android.ui.PromotionActivity;
+import com.garsaria.af.android.ui.RankListActivity;
+import com.garsaria.af.android.ui.SearchActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 5 to 9 from the Home tab against the backend stand-in (stubs/data.json). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	private static final String OUTLET = "[纯牛奶 250ml, 全脂奶粉 400g, 东北大米 5kg, 压榨花生油 5L, 红茶礼盒 500g]";
+	private ActivityController<MainActivity> main;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.device();
+		TestSupport.backend();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	@After
+	public void tearDown() {
+		main.pause().stop().destroy();
+	}
+
+	/** Job 5: one dot per ad; tapping the shown ad opens its link. */
+	@Test
+	public void carouselShowsAdsAndOpensTappedOne() throws Exception {
+		final ViewPager pager = (ViewPager) main.get().findViewById(R.id.newVP);
+		TestSupport.waitFor(() -> pager.getAdapter() != null);
+		assertEquals(3, ((ViewGroup) main.get().findViewById(R.id.navigateLayout)).getChildCount());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				String link = "http://www.example.com/ad" + (pager.getCurrentItem() % 3 + 1);
+				pager.getChildAt(i).performClick();
+				Activity web = started(main.get(), AdvertisementActivity.class);
+				assertEquals(link, shadowOf((WebView) web.findViewById(R.id.advertisementWeb)).getLastLoadedUrl());
+				return;
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	/** Job 6: an empty query gives its toast; words list the products whose names hold them. */
+	@Test
+	public void searchListsMatchingProducts() throws Exception {
+		Activity search = open(R.id.searchLayout, SearchActivity.class);
+		EditText et = (EditText) search.findViewById(R.id.searchET);
+		final ListView list = ((PullToRefreshListView) search.findViewById(R.id.searchPTRLV)).getRefreshableView();
+		et.requestFocus();
+		shadowOf(search).setCurrentFocus(et); // Robolectric's Activity.getCurrentFocus reports only this
+		et.setText(" ");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		et.setText("牛奶");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("[纯牛奶 250ml, 酸牛奶 200g]", rows(list, R.id.productNameTV).toString());
+		assertEquals("[3.50, 4.20]", rows(list, R.id.productPriceTV).toString());
+	}
+
+	/** Job 7: page 1, a pull-up appends page 2, a row's buy view opens the shop picked. */
+	@Test
+	public void factoryOutletPagesAndBuys() throws Exception {
+		Activity outlet = open(R.id.factoryOutletIV, FactoryOutletActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) outlet.findViewById(R.id.factoryOutletPTRLV);
+		final ListView list = ptr.getRefreshableView();
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals(OUTLET, rows(list, R.id.productNameTV).toString());
+		pull(ptr, true);
+		TestSupport.waitFor(() -> rows(list, R.id.productNameTV).size() == 6);
+		assertEquals("蜂蜜 500g", rows(list, R.id.productNameTV).get(5));
+		RadioGroup shops = shops(list, 1, R.id.saleTV);
+		assertEquals("[淘宝, 京东, 一号店]", texts(shops).toString());
+		((RadioButton) shops.getChildAt(1)).setChecked(true);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
+		assertEquals("http://jd.example.com/item/p3", shadowOf(outlet).getNextStartedActivity().getStringExtra("linkUrl"));
+	}
+
+	/** Job 8: the promotion list pages the same way; its rows offer their own shops. */
+	@Test
+	public void promotionsPageAndOfferShops() throws Exception {
+		Activity promotion = open(R.id.promotionIV, PromotionActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
+		final ListView list = ptr.getRefreshableView();
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals("[纯牛奶 250ml, 酸牛奶 200g, 东北大米 5kg, 有机绿茶 250g, 红茶礼盒 500g]",
+				rows(list, R.id.productProName).toString());
+		pull(ptr, true);
+		TestSupport.waitFor(() -> rows(list, R.id.productProName).size() == 6);
+		assertEquals("[淘宝]", texts(shops(list, 5, R.id.productProInfo)).toString());
+	}
+
+	/** Job 9, and a pull-down leaves the good list once in the reputation table. */
+	@Test
+	public void rankingsSwitchAndOpenDetail() throws Exception {
+		Activity rank = open(R.id.ranklistIV, RankListActivity.class);
+		final PullToRefreshListView goodPtr = (PullToRefreshListView) rank.findViewById(R.id.goodProductPTRLV);
+		final ListView good = goodPtr.getRefreshableView();
+		final ListView bad = ((PullToRefreshListView) rank.findViewById(R.id.badProductPTRLV)).getRefreshableView();
+		TestSupport.waitFor(() -> good.getAdapter() != null && bad.getAdapter() != null);
+		assertTrue(rows(good, R.id.productNameTV).containsAll(java.util.Arrays.asList("纯牛奶 250ml", "东北大米 5kg")));
+		assertTrue(good.isShown() && !bad.isShown());
+		List<Integer> stars = stars(good);
+		for (int i = 0; i < stars.size(); i++) {
+			assertTrue(stars.get(i) >= 3 && (i == 0 || stars.get(i) <= stars.get(i - 1)));
+		}
+		((RadioButton) rank.findViewById(R.id.badReputationRB)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(bad.isShown() && !good.isShown());
+		assertTrue(rows(bad, R.id.productNameTV).contains("酸牛奶 200g"));
+		stars = stars(bad);
+		for (int i = 0; i < stars.size(); i++) {
+			assertTrue(stars.get(i) < 3 && (i == 0 || stars.get(i) >= stars.get(i - 1)));
+		}
+		bad.performItemClick(null, bad.getHeaderViewsCount() + 1, 0);
+		Activity info = started(rank, PeputionInfoActivity.class);
+		assertEquals(rows(bad, R.id.productNameTV).get(1), ((TextView) info.findViewById(R.id.peputionName)).getText().toString());
+		assertEquals(stars.get(1).intValue(), ((ViewGroup) info.findViewById(R.id.scoreLayout)).getChildCount());
+
+		((RadioButton) rank.findViewById(R.id.goodReputationRB)).setChecked(true);
+		pull(goodPtr, false);
+		TestSupport.waitFor(() -> !goodPtr.isRefreshing());
+		assertEquals(rows(good, R.id.productNameTV).size(), count("select * from reputation where tag=1"));
+		assertEquals(rows(bad, R.id.productNameTV).size(), count("select * from reputation where tag=2"));
+	}
+
+	/** The day's cache: the same day the list comes from productList; on another day it is fetched again. */
+	@Test
+	public void outletCacheServesTheSameDayOnly() throws Exception {
+		DataBaseManager db = DataBaseManager.getInstance(RuntimeEnvironment.getApplication());
+		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		assertEquals(OUTLET, outletRows());
+		db.deleteDataBySql("update productList set productName=?", new String[] { "cached" });
+		assertEquals("[cached, cached, cached, cached, cached]", outletRows());
+		db.deleteDataBySql("update productList set date=?", new String[] { "" + (day % 28 + 1) });
+		assertEquals(OUTLET, outletRows());
+		assertEquals(5, count("select * from productList where tag=1 and date=" + day + " and productName!='cached'"));
+		assertEquals(5, count("select * from productList"));
+	}
+
+	private static String outletRows() throws Exception {
+		ActivityController<FactoryOutletActivity> outlet = Robolectric.buildActivity(FactoryOutletActivity.class).setup();
+		final ListView list = ((PullToRefreshListView) outlet.get().findViewById(R.id.factoryOutletPTRLV)).getRefreshableView();
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		String names = rows(list, R.id.productNameTV).toString();
+		outlet.pause().stop().destroy();
+		return names;
+	}
+
+	private static int count(String sql) {
+		Cursor c = DataBaseManager.getInstance(RuntimeEnvironment.getApplication()).queryData2Cursor(sql, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	private Activity open(int id, Class<? extends Activity> cls) {
+		main.get().findViewById(id).performClick();
+		return started(main.get(), cls);
+	}
+
+	private static Activity started(Activity from, Class<? extends Activity> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	/** The text of one view in each row the list shows. */
+	private static List<String> rows(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - 2; i++) {
+			texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	private static List<Integer> stars(ListView list) {
+		List<Integer> stars = new ArrayList<Integer>();
+		for (int i = 0; i < list.getAdapter().getCount() - 2; i++) {
+			stars.add(((ViewGroup) row(list, i).findViewById(R.id.sroreStar)).getChildCount());
+		}
+		return stars;
+	}
+
+	/** Taps the buy view of row i; gives the shop choices of the dialog it opens. */
+	private static RadioGroup shops(ListView list, int i, int buyId) {
+		row(list, i).findViewById(buyId).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return (RadioGroup) dialog.findViewById(R.id.radiogroup);
+	}
+
+	private static List<String> texts(ViewGroup group) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			texts.add(((TextView) group.getChildAt(i)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** A finger drag on the list: up at its end for the next page, down at its top to reload. */
+	private static void pull(PullToRefreshListView ptr, boolean up) {
+		ListView list = ptr.getRefreshableView();
+		list.setSelection(up ? list.getCount() - 2 : 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		int sign = up ? -1 : 1, y = up ? ptr.getHeight() - 10 : 10;
+		int[] steps = { 0, 40, 50, 900, 900 };
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < steps.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, 240, y + sign * steps[i], 0));
+		}
+	}
+}
