@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -79,7 +78,7 @@ public class HomeJobsTest {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
 				String link = "http://www.example.com/ad" + (pager.getCurrentItem() % 3 + 1);
 				pager.getChildAt(i).performClick();
-				Activity web = started(main.get(), AdvertisementActivity.class);
+				Activity web = TestSupport.started(main.get(), AdvertisementActivity.class);
 				assertEquals(link, shadowOf((WebView) web.findViewById(R.id.advertisementWeb)).getLastLoadedUrl());
 				return;
 			}
@@ -160,7 +159,7 @@ public class HomeJobsTest {
 			assertTrue(stars.get(i) < 3 && (i == 0 || stars.get(i) >= stars.get(i - 1)));
 		}
 		bad.performItemClick(null, bad.getHeaderViewsCount() + 1, 0);
-		Activity info = started(rank, PeputionInfoActivity.class);
+		Activity info = TestSupport.started(rank, PeputionInfoActivity.class);
 		assertEquals(rows(bad, R.id.productNameTV).get(1), ((TextView) info.findViewById(R.id.peputionName)).getText().toString());
 		assertEquals(stars.get(1).intValue(), ((ViewGroup) info.findViewById(R.id.scoreLayout)).getChildCount());
 
@@ -203,13 +202,7 @@ public class HomeJobsTest {
 
 	private Activity open(int id, Class<? extends Activity> cls) {
 		main.get().findViewById(id).performClick();
-		return started(main.get(), cls);
-	}
-
-	private static Activity started(Activity from, Class<? extends Activity> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return TestSupport.started(main.get(), cls);
 	}
 
 	private static View row(ListView list, int i) {

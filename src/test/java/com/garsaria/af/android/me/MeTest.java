@@ -336,9 +336,7 @@ public class MeTest {
 		while (shadowOf(from).getNextStartedActivity() != null) {
 		}
 		v.performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return TestSupport.started(from, cls);
 	}
 
 	private static void text(Activity a, int id, String s) {
