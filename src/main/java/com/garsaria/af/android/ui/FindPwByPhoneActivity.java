@@ -3,6 +3,7 @@ package com.garsaria.af.android.ui;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -13,12 +14,14 @@ import android.widget.Toast;
 
 import com.garsaria.af.android.R;
 import com.garsaria.af.android.model.ParamBean;
+import com.garsaria.af.android.model.RegistBean;
 import com.garsaria.af.android.util.CheckNetException;
 import com.garsaria.af.android.util.CodeUtils;
 import com.garsaria.af.android.util.CountUtils;
 import com.garsaria.af.android.util.LoginRegistUtils;
 import com.garsaria.af.android.util.UrlAccessUtils;
 import com.garsaria.af.android.webservice.WebService;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,15 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 	private String confirPassword = null;
 	private String identifyingCodeString;
 	private String realCode;
+	private Handler mHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			progressDialog.dismiss();
+			Toast.makeText(FindPwByPhoneActivity.this, loginResult, Toast.LENGTH_SHORT).show();
+			if (msg.what == 1) {
+				finish();
+			}
+		}
+	};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,7 +87,7 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 		
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("");
-		progressDialog.setMessage("正在注册，请稍候！");
+		progressDialog.setMessage("正在修改，请稍候！");
 		progressDialog.setCancelable(true);
 		progressDialog.setIndeterminateDrawable(progressDialog.getContext().getResources().getDrawable(R.drawable.progressdialog));
 	}
@@ -136,13 +148,39 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 			}			
 			// Reached only when all four checks pass.
 			progressDialog.show();
-			
+			updatePassword(number, phonePwd, identifyingCodeString);
 			break;
 		default:
 			break;
 		}
 
 	}
+	private void updatePassword(final String phone, final String password, final String smsCheckCode) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				List<ParamBean> params = new ArrayList<ParamBean>();
+				ParamBean paramb = new ParamBean();
+				paramb.setKey("jsonParam");
+				paramb.setValue(new Gson().toJson(new RegistBean(phone, password, smsCheckCode, null)));
+				params.add(paramb);
+				if (CheckNetException.CheckNetworkState(FindPwByPhoneActivity.this)) {
+					String urlStr = UrlAccessUtils.testServerIp + UrlAccessUtils.loginPoint;
+					String response = WebService.InvokeWebServiceMethod(UrlAccessUtils.updatePwdMethod,
+							params, UrlAccessUtils.namespace, urlStr);
+					try {
+						JSONObject object = new JSONObject(response);
+						loginResult = object.getString("message");
+						mHandler.sendEmptyMessage(object.getString("code").equals("1") ? 1 : -1);
+					} catch (JSONException e) {
+						loginResult = "与服务器连接失败";
+						mHandler.sendEmptyMessage(-1);
+					}
+				}
+			}
+		}).start();
+	}
+
 	/**
 	 * 
 	 * 输入手机号点击获取验证码之后，利用JSON+WebService传输信息

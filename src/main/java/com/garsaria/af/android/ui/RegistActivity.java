@@ -108,7 +108,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		
 		progressDialog = new ProgressDialog(RegistActivity.this);
 		progressDialog.setTitle("");
-		progressDialog.setMessage("正在修改，请稍候！");
+		progressDialog.setMessage("正在注册，请稍候！");
 		progressDialog.setCancelable(true);
 		progressDialog.setIndeterminateDrawable(progressDialog.getContext().getResources().getDrawable(R.drawable.progressdialog));
 	}

@@ -95,4 +95,9 @@ public class UrlAccessUtils {
 	 */
 	public static String registMethod = "ConsumerRegister";
 	public static String registPoint = "masfs/services/ConsumerService?wsdl";
+	
+	/**
+	 *  用于找回密码
+	 */
+	public static String updatePwdMethod = "ConsumerUpdatePassword";
 }

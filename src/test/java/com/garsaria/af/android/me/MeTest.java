@@ -68,10 +68,7 @@ public class MeTest {
 	@Test
 	public void loginByPhoneAndSignIn() throws Exception {
 		View me = meTab();
-		String number = newNumber();
-		soap(UrlAccessUtils.smsMethod, UrlAccessUtils.smsPoint, "{\"phoneNumber\":\"" + number + "\"}");
-		soap(UrlAccessUtils.registMethod, UrlAccessUtils.registPoint,
-				new Gson().toJson(new RegistBean(number, "secret123", TestSupport.record("sms/" + number), null)));
+		String number = registered();
 		LoginActivity login = open(main, me.findViewById(R.id.loginTV), LoginActivity.class);
 		View go = login.findViewById(R.id.loginTV);
 		text(login, R.id.phoneNum, "2" + number.substring(1));
@@ -131,17 +128,32 @@ public class MeTest {
 	@Test
 	public void findPasswordByPhone() throws Exception {
 		View me = meTab();
-		String number = newNumber();
+		String number = registered();
 		LoginActivity login = open(main, me.findViewById(R.id.loginTV), LoginActivity.class);
 		FindPwByPhoneActivity find = open(login, login.findViewById(R.id.forgetPasswordTV),
 				FindPwByPhoneActivity.class);
-		requestSmsCode(find, number);
+		String code = requestSmsCode(find, number);
 		form(find, "1234567890", "abc", "abcdefg", " ", "请输入正确的手机号码", number, "密码长度必须大于6位",
 				"abcdefgh", "两次密码输入不一样", "abcdefgh", "请输入验证码");
-		text(find, R.id.identifyingCode, "123456");
+		text(find, R.id.identifyingCode, code.equals("000000") ? "111111" : "000000");
 		find.findViewById(R.id.update).performClick();
-		assertEquals(5, ShadowToast.shownToastCount());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		toasts(6);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(find.isFinishing());
+		text(find, R.id.identifyingCode, code);
+		find.findViewById(R.id.update).performClick();
+		toasts(7);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(find.isFinishing());
+		text(login, R.id.phoneNum, number);
+		text(login, R.id.password, "secret123");
+		login.findViewById(R.id.loginTV).performClick();
+		toasts(8);
+		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+		text(login, R.id.password, "abcdefgh");
+		login.findViewById(R.id.loginTV).performClick();
+		toasts(9);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -351,6 +363,15 @@ public class MeTest {
 	/** A mobile number no earlier run has used. */
 	private static String newNumber() {
 		return "139" + String.format("%08d", System.currentTimeMillis() % 100000000L);
+	}
+
+	/** A number registered with the password "secret123". */
+	private static String registered() throws Exception {
+		String number = newNumber();
+		soap(UrlAccessUtils.smsMethod, UrlAccessUtils.smsPoint, "{\"phoneNumber\":\"" + number + "\"}");
+		soap(UrlAccessUtils.registMethod, UrlAccessUtils.registPoint,
+				new Gson().toJson(new RegistBean(number, "secret123", TestSupport.record("sms/" + number), null)));
+		return number;
 	}
 
 	private static void soap(String method, String point, String json) {
