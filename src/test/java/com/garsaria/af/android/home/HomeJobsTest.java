@@ -95,13 +95,21 @@ public class HomeJobsTest {
 		et.requestFocus();
 		shadowOf(search).setCurrentFocus(et); // Robolectric's Activity.getCurrentFocus reports only this
 		et.setText(" ");
-		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		pressKeyboardKey(et);
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		et.setText("牛奶");
-		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		pressKeyboardKey(et);
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		assertEquals("[纯牛奶 250ml, 酸牛奶 200g]", rows(list, R.id.productNameTV).toString());
 		assertEquals("[3.50, 4.20]", rows(list, R.id.productPriceTV).toString());
+	}
+
+	/** Presses the keyboard's action key that the field's own attributes give the keyboard. */
+	private static void pressKeyboardKey(EditText et) {
+		EditorInfo info = new EditorInfo();
+		et.onCreateInputConnection(info);
+		assertEquals("the key breaks the line", 0, info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+		et.onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
 	}
 
 	/** Job 7: page 1, a pull-up appends page 2, a row's buy view opens the shop picked. */
