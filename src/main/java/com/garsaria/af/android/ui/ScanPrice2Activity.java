@@ -534,9 +534,9 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 				// The engine is chosen by matching the button's visible label, so these strings
 				// must match the layout text.
 				if (rb.getText().equals("谷歌")) {
-					urlString = "http://www.google.com";
+					urlString = "https://www.google.com.hk/?gws_rd=cr,ssl#newwindow=1&q=" + productinfo.getProductName();
 				} else if (rb.getText().equals("百度")) {
-					urlString = "http://www.baidu.com";
+					urlString = "http://www.baidu.com/s?wd=" + productinfo.getProductName();
 				}
 
 			}

@@ -167,6 +167,14 @@ public class ScanJobsTest {
 		Intent shop = shadowOf(p).getNextStartedActivity();
 		assertEquals(AdvertisementActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("http://jd.example.com/item/p3", shop.getStringExtra("linkUrl"));
+		p.findViewById(R.id.searchBtn).performClick();
+		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+		RadioGroup engines = (RadioGroup) search.findViewById(R.id.radiogroup);
+		for (int i = 0; i < 2; i++) {
+			engines.getChildAt(i).performClick();
+			search.findViewById(R.id.buy).performClick();
+			assertTrue(shadowOf(p).getNextStartedActivity().getStringExtra("url").endsWith("全脂奶粉 400g"));
+		}
 
 		final Activity none = Robolectric.buildActivity(ScanPrice2Activity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ScanPrice2Activity.class).putExtra("miwenText", "6900000000000"))
