@@ -20,6 +20,12 @@ public final class R {
         public static final int preferences_front_light_values=2131361793;
 
         public static final int preferences_front_light_options=2131361794;
+
+        public static final int knowledge_titles=2131361795;
+
+        public static final int knowledge_ways=2131361796;
+
+        public static final int knowledge_times=2131361797;
     }
 
     public static final class attr {

@@ -67,7 +67,18 @@ public class GeneralKnowledgeActivity extends Activity implements View.OnClickLi
 	}
 
 	private void initData() {
-		// The list starts empty, so the screen shows no rows.
+		// 条目来自 res/values/arrays.xml
 		mData = new ArrayList<HashMap<String, Object>>();
+		String[] titles = getResources().getStringArray(R.array.knowledge_titles);
+		String[] ways = getResources().getStringArray(R.array.knowledge_ways);
+		String[] times = getResources().getStringArray(R.array.knowledge_times);
+		for (int i = 0; i < titles.length; i++) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("image", R.drawable.product_img);
+			map.put("title", titles[i]);
+			map.put("way", ways[i]);
+			map.put("time", times[i]);
+			mData.add(map);
+		}
 	}
 }

@@ -288,7 +288,14 @@ public class MeTest {
 		GeneralKnowledgeActivity gk = open(main, me.findViewById(R.id.generalKnowledgeLayout),
 				GeneralKnowledgeActivity.class);
 		ListView list = ((PullToRefreshListView) gk.findViewById(R.id.generalKnowledgePTRLV)).getRefreshableView();
-		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		String[] titles = gk.getResources().getStringArray(R.array.knowledge_titles);
+		int first = list.getHeaderViewsCount();
+		assertTrue(titles.length > 0);
+		assertEquals(titles.length, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+		for (int i = 0; i < titles.length; i++) {
+			View row = list.getAdapter().getView(first + i, null, list);
+			assertEquals(titles[i], ((TextView) row.findViewById(R.id.titleTV)).getText().toString());
+		}
 	}
 
 	@Test
