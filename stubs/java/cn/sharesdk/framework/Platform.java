@@ -9,12 +9,11 @@ public abstract class Platform {
 
 	public static final int ACTION_USER_INFOR = 8;
 
-	private final PlatformDb db;
+	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
 	private boolean ssoDisabled;
 
 	public Platform(Context context) {
-		db = new PlatformDb(context, getName());
 	}
 
 	public abstract String getName();
@@ -24,7 +23,7 @@ public abstract class Platform {
 	}
 
 	public boolean isValid() {
-		return db.getUserId() != null;
+		return false;
 	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
@@ -50,6 +49,5 @@ public abstract class Platform {
 	}
 
 	public void removeAccount() {
-		db.removeAccount();
 	}
 }
