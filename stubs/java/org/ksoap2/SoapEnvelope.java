@@ -5,11 +5,9 @@ public class SoapEnvelope {
 
 	public static final int VER10 = 100;
 
-	public int version;
 	public Object bodyOut;
 	public Object bodyIn;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

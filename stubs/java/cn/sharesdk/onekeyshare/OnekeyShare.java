@@ -1,8 +1,6 @@
 // Stand-in for ShareSDK's OnekeyShare (share menu): hands the title, text and link to Android's own
-// ACTION_SEND chooser. The other settings are kept but only the SDK's own share pages would use them.
+// ACTION_SEND chooser. The other settings are accepted and ignored: only the SDK's own share pages use them.
 package cn.sharesdk.onekeyshare;
-
-import java.util.HashMap;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,53 +8,53 @@ import android.content.Intent;
 
 public class OnekeyShare {
 
-	private final HashMap<String, Object> params = new HashMap<String, Object>();
+	private String title;
+	private String titleUrl;
+	private String url;
+	private String text;
 
 	public void disableSSOWhenAuthorize() {
-		params.put("disableSSO", true);
 	}
 
 	public void setNotification(int icon, String title) {
-		params.put("notifyIcon", icon);
-		params.put("notifyTitle", title);
 	}
 
 	public void setTitle(String title) {
-		params.put("title", title);
+		this.title = title;
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		params.put("titleUrl", titleUrl);
+		this.titleUrl = titleUrl;
 	}
 
 	public void setUrl(String url) {
-		params.put("url", url);
+		this.url = url;
 	}
 
 	public void setSite(String site) {
-		params.put("site", site);
 	}
 
 	public void setComment(String comment) {
-		params.put("comment", comment);
 	}
 
 	public void setText(String text) {
-		params.put("text", text);
+		this.text = text;
 	}
 
 	public void setImageUrl(String imageUrl) {
-		params.put("imageUrl", imageUrl);
 	}
 
+	/** Shares the text, with the link added only when the text does not already hold it. */
 	public void show(Context context) {
-		String title = (String) params.get("title");
-		String text = params.get("text") == null ? "" : (String) params.get("text");
-		String link = (String) (params.get("url") != null ? params.get("url") : params.get("titleUrl"));
+		String body = text == null ? "" : text;
+		String link = url != null ? url : titleUrl;
+		if (link != null && !body.contains(link)) {
+			body = body.length() == 0 ? link : body + " " + link;
+		}
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
-		send.putExtra(Intent.EXTRA_TEXT, link == null ? text : text + " " + link);
+		send.putExtra(Intent.EXTRA_TEXT, body);
 		Intent chooser = Intent.createChooser(send, title);
 		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

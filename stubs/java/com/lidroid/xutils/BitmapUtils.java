@@ -1,13 +1,10 @@
 // Stand-in for xUtils' BitmapUtils: loads an image over HTTP off the main thread, decodes it with
 // BitmapFactory and hands it to the callback (or sets it on the ImageView) on the main thread.
-// Only the latest request for a view is delivered, so a recycled list row never gets an older image.
 package com.lidroid.xutils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,8 +23,6 @@ import android.widget.ImageView;
 public class BitmapUtils {
 
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
-	/** view -> its latest request; touched on the main thread only */
-	private static final Map<View, Object> LATEST = new WeakHashMap<View, Object>();
 
 	private final BitmapDisplayConfig config = new BitmapDisplayConfig();
 
@@ -40,18 +35,16 @@ public class BitmapUtils {
 	}
 
 	public <T extends View> void display(final T container, final String uri, final BitmapLoadCallBack<T> callBack) {
-		final Object request = new Object();
-		LATEST.put(container, request);
 		if (callBack != null) {
 			callBack.onPreLoad(container, uri, config);
 		}
 		if (uri == null || uri.length() == 0) {
-			deliver(container, uri, null, callBack, request);
+			deliver(container, uri, null, callBack);
 			return;
 		}
 		EXECUTOR.execute(new Runnable() {
 			public void run() {
-				deliver(container, uri, load(uri), callBack, request);
+				deliver(container, uri, load(uri), callBack);
 			}
 		});
 	}
@@ -81,13 +74,9 @@ public class BitmapUtils {
 	}
 
 	private <T extends View> void deliver(final T container, final String uri, final Bitmap bitmap,
-			final BitmapLoadCallBack<T> callBack, final Object request) {
+			final BitmapLoadCallBack<T> callBack) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (LATEST.get(container) != request) {
-					return;
-				}
-				LATEST.remove(container);
 				if (callBack == null) {
 					if (bitmap != null) {
 						((ImageView) container).setImageBitmap(bitmap);

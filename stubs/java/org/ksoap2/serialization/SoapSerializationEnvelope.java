@@ -5,7 +5,7 @@ import org.ksoap2.SoapEnvelope;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
-	/** true: the method's child elements are written in the method's namespace (.NET style). */
+	/** The app sets it false; HttpTransportSE always writes the method's child elements unqualified. */
 	public boolean dotNet;
 
 	public SoapSerializationEnvelope(int version) {

@@ -16,7 +16,6 @@ import java.net.URL;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -34,8 +33,7 @@ public class HttpTransportSE {
 	}
 
 	public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
-		byte[] request = write((SoapObject) envelope.bodyOut,
-				envelope instanceof SoapSerializationEnvelope && ((SoapSerializationEnvelope) envelope).dotNet);
+		byte[] request = write((SoapObject) envelope.bodyOut);
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(timeout);
@@ -83,15 +81,14 @@ public class HttpTransportSE {
 		}
 	}
 
-	private static byte[] write(SoapObject method, boolean qualified) throws IOException {
-		String p = qualified ? "n0:" : "";
+	private static byte[] write(SoapObject method) throws IOException {
 		StringBuilder sb = new StringBuilder("<v:Envelope xmlns:v=\"").append(ENV).append("\"><v:Body><n0:")
 				.append(method.getName()).append(" xmlns:n0=\"").append(escape(method.getNamespace())).append("\">");
 		for (int i = 0; i < method.getPropertyCount(); i++) {
 			String key = method.getPropertyName(i);
 			Object value = method.getProperty(i);
-			sb.append('<').append(p).append(key).append('>').append(value == null ? "" : escape(value.toString()))
-					.append("</").append(p).append(key).append('>');
+			sb.append('<').append(key).append('>').append(value == null ? "" : escape(value.toString()))
+					.append("</").append(key).append('>');
 		}
 		sb.append("</n0:").append(method.getName()).append("></v:Body></v:Envelope>");
 		return sb.toString().getBytes("UTF-8");
@@ -137,8 +134,12 @@ public class HttpTransportSE {
 					SoapObject f = (SoapObject) read(p, true);
 					String code = null, text = null;
 					for (int i = 0; i < f.getPropertyCount(); i++) {
-						if ("faultcode".equals(f.getPropertyName(i))) code = f.getProperty(i).toString();
-						if ("faultstring".equals(f.getPropertyName(i))) text = f.getProperty(i).toString();
+						if ("faultcode".equals(f.getPropertyName(i))) {
+							code = f.getProperty(i).toString();
+						}
+						if ("faultstring".equals(f.getPropertyName(i))) {
+							text = f.getProperty(i).toString();
+						}
 					}
 					throw new SoapFault(code, text);
 				}
