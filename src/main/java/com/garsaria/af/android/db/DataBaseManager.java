@@ -42,14 +42,15 @@ public class DataBaseManager {
 		return db().rawQuery(sql, args);
 	}
 
-	/** 返回新行的id，失败为-1 */
+	/** 返回新行的id，失败为0 */
 	public Long insertDataBySql(String sql, String[] args) {
 		SQLiteStatement statement = db().compileStatement(sql);
 		try {
 			if (args != null) {
 				statement.bindAllArgsAsStrings(args);
 			}
-			return statement.executeInsert();
+			long id = statement.executeInsert();
+			return id == -1 ? 0 : id;
 		} finally {
 			statement.close();
 		}
@@ -72,10 +73,10 @@ public class DataBaseManager {
 	}
 
 	/**
-	 * 查询结果每行一个Map，键为bean（对象或Class）的字段名，值为同名列的文本（NULL为""）
+	 * 查询结果每行一个Map，键为bean对象的字段名，值为同名列的文本（NULL为""）
 	 */
 	public List<Map<String, Object>> queryData2Map(String sql, String[] args, Object bean) {
-		Field[] fields = (bean instanceof Class ? (Class<?>) bean : bean.getClass()).getDeclaredFields();
+		Field[] fields = bean.getClass().getDeclaredFields();
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		Cursor cursor = db().rawQuery(sql, args);
 		try {

@@ -38,7 +38,6 @@ public class UpdateManager {
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 	private ProgressBar mProgress;
 	private AlertDialog mDownloadDialog;
-	private boolean cancelUpdate;
 
 	public UpdateManager(Context context, boolean manual) {
 		mContext = context;
@@ -111,14 +110,6 @@ public class UpdateManager {
 		builder.setTitle("正在下载更新");
 		builder.setView(view);
 		builder.setCancelable(false);
-		if (!info.isForceUpdate()) {
-			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					cancelUpdate = true;
-				}
-			});
-		}
 		mDownloadDialog = builder.show();
 		new Thread(new Runnable() {
 			@Override
@@ -139,7 +130,7 @@ public class UpdateManager {
 			FileOutputStream fos = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			int count = 0, n;
-			while (!cancelUpdate && (n = is.read(buf)) != -1) {
+			while ((n = is.read(buf)) != -1) {
 				fos.write(buf, 0, n);
 				count += n;
 				if (length > 0) {
@@ -159,9 +150,7 @@ public class UpdateManager {
 				@Override
 				public void run() {
 					mDownloadDialog.dismiss();
-					if (!cancelUpdate) {
-						installApk(file);
-					}
+					installApk(file);
 				}
 			});
 		} catch (Exception e) {

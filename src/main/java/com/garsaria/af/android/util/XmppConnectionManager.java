@@ -3,7 +3,6 @@ package com.garsaria.af.android.util;
 import com.garsaria.af.android.model.LoginConfig;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.XMPPConnection;
 
 /**
@@ -26,9 +25,6 @@ public class XmppConnectionManager {
 		ConnectionConfiguration config = new ConnectionConfiguration(loginConfig.getXmppHost(),
 				loginConfig.getXmppPort(), loginConfig.getXmppServiceName());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		config.setSASLAuthenticationEnabled(true);
-		config.setReconnectionAllowed(false);
-		SASLAuthentication.supportSASLMechanism("PLAIN", 0);
 		connection = new XMPPConnection(config);
 	}
 
