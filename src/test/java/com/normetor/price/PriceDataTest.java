@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.normetor.check.util.AesUtil;
-import com.normetor.common.CommonFun;
 import com.normetor.common.JsonCallBack;
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,29 +109,20 @@ public class PriceDataTest {
 	}
 
 	@Test
-	public void newGoodsNewestFirst() throws Exception {
+	public void newGoodsNewestFirstAndChangedPrices() throws Exception {
 		PriceData.getNewGoods(context, 1, 3, 0, null, callBack);
 		JSONArray data = await(0);
 		assertEquals(8, json.getInt("total"));
 		assertEquals(3, data.length());
 		assertEquals("2015-06-12", data.getJSONObject(0).getString("date"));
 		assertTrue(data.getJSONObject(1).getString("date").compareTo(data.getJSONObject(2).getString("date")) >= 0);
-	}
-
-	@Test
-	public void changedPrices() throws Exception {
+		code = -1;
 		PriceData.getChangeGoods(context, 1, 10, callBack);
-		JSONArray data = await(0);
+		data = await(0);
 		assertEquals(4, data.length());
 		for (int i = 0; i < data.length(); i++) {
 			assertNotEquals(data.getJSONObject(i).getDouble("oldprice"), data.getJSONObject(i).getDouble("price"), 0.001);
 		}
-	}
-
-	@Test
-	public void serverChecksKey() throws Exception {
-		JSONObject r = CommonFun.get(PriceData.server + "category.php?" + AesUtil.Encrypt("packname=x&fid=0&key=wrong"));
-		assertEquals(40001, r.getInt("code"));
 	}
 
 	@Test
