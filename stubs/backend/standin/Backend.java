@@ -62,8 +62,9 @@ public class Backend implements HttpHandler {
 			data = JsonParser.parseReader(r).getAsJsonObject();
 		}
 		files = new File(df.getAbsoluteFile().getParentFile(), "files");
-		for (JsonElement c : data.getAsJsonArray("comments"))
+		for (JsonElement c : data.getAsJsonArray("comments")) {
 			comments.add(c.getAsJsonObject());
+		}
 		this.xmppHost = xmppHost;
 		this.xmppPort = xmppPort;
 		base = "http://127.0.0.1:" + httpPort;
@@ -120,8 +121,9 @@ public class Backend implements HttpHandler {
 				DocumentBuilderFactory f = DocumentBuilderFactory.newDefaultInstance();
 				f.setNamespaceAware(true);
 				Element env = f.newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
-				if ("Envelope".equals(env.getLocalName()) && SOAP.equals(env.getNamespaceURI()))
+				if ("Envelope".equals(env.getLocalName()) && SOAP.equals(env.getNamespaceURI())) {
 					method = child(child(env));
+				}
 			} catch (Exception e) {
 				// not a SOAP envelope
 			}
@@ -135,8 +137,9 @@ public class Backend implements HttpHandler {
 			String reply, fault = null;
 			try {
 				reply = call(name, json.isEmpty() ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject());
-				if (reply == null)
+				if (reply == null) {
 					fault = "soap:Client</faultcode><faultstring>Unknown method " + name;
+				}
 			} catch (Exception e) {
 				reply = null;
 				fault = "soap:Server</faultcode><faultstring>" + esc(String.valueOf(e));
@@ -153,9 +156,11 @@ public class Backend implements HttpHandler {
 	}
 
 	private static Element child(Node n) {
-		for (Node c = n == null ? null : n.getFirstChild(); c != null; c = c.getNextSibling())
-			if (c instanceof Element)
+		for (Node c = n == null ? null : n.getFirstChild(); c != null; c = c.getNextSibling()) {
+			if (c instanceof Element) {
 				return (Element) c;
+			}
+		}
 		return null;
 	}
 
@@ -185,8 +190,9 @@ public class Backend implements HttpHandler {
 
 	private static JsonObject obj(Object... kv) {
 		JsonObject o = new JsonObject();
-		for (int i = 0; i < kv.length; i += 2)
+		for (int i = 0; i < kv.length; i += 2) {
 			o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+		}
 		return o;
 	}
 
@@ -200,22 +206,26 @@ public class Backend implements HttpHandler {
 
 	private List<JsonObject> products() {
 		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonElement e : data.getAsJsonArray("products"))
+		for (JsonElement e : data.getAsJsonArray("products")) {
 			l.add(e.getAsJsonObject());
+		}
 		return l;
 	}
 
 	private JsonObject product(String key, String value) {
-		for (JsonObject p : products())
-			if (value != null && value.equals(s(p, key)))
+		for (JsonObject p : products()) {
+			if (value != null && value.equals(s(p, key))) {
 				return p;
+			}
+		}
 		return null;
 	}
 
 	private JsonArray eshop(JsonObject p) {
 		JsonArray a = new JsonArray();
-		for (JsonElement e : p.getAsJsonArray("shops"))
+		for (JsonElement e : p.getAsJsonArray("shops")) {
 			a.add(obj("eshopName", s(e.getAsJsonObject(), "name"), "eshopUrl", s(e.getAsJsonObject(), "url")));
+		}
 		return a;
 	}
 
@@ -223,8 +233,9 @@ public class Backend implements HttpHandler {
 	private static String page(List<JsonObject> items, JsonObject req) {
 		int size = Math.max(1, num(req, "pageSize", 5)), from = Math.max(0, (num(req, "pageNo", 1) - 1) * size);
 		JsonArray a = new JsonArray();
-		for (int i = from; i < items.size() && i < from + size; i++)
+		for (int i = from; i < items.size() && i < from + size; i++) {
 			a.add(items.get(i));
+		}
 		return obj("code", 1, "value", a).toString();
 	}
 
@@ -235,16 +246,18 @@ public class Backend implements HttpHandler {
 			boolean in = false;
 			if (words) {
 				in = true;
-				for (String w : value.trim().split("\\s+"))
+				for (String w : value.trim().split("\\s+")) {
 					in &= s(p, "name").contains(w);
+				}
 			} else if (key.equals("lists")) {
 				in = p.getAsJsonArray("lists").contains(new JsonPrimitive(value));
 			} else {
 				in = value != null && value.equals(s(p, key));
 			}
-			if (in)
+			if (in) {
 				l.add(obj("manuFacturerName", s(p, "company"), "jiage", s(p, "price"), "productName", s(p, "name"),
 						"imagePath", url(s(p, "image")), "eshop", eshop(p)));
+			}
 		}
 		return page(l, req);
 	}
@@ -253,13 +266,16 @@ public class Backend implements HttpHandler {
 		if (m.equals("showAdvertisement")) {
 			// AdavertPoint: how many ads the carousel takes (its one number, whatever the field's name)
 			int n = Integer.MAX_VALUE;
-			for (Map.Entry<String, JsonElement> e : q.entrySet())
+			for (Map.Entry<String, JsonElement> e : q.entrySet()) {
 				n = num(q, e.getKey(), n);
+			}
 			JsonArray a = new JsonArray();
-			for (JsonElement e : data.getAsJsonArray("ads"))
-				if (a.size() < n)
+			for (JsonElement e : data.getAsJsonArray("ads")) {
+				if (a.size() < n) {
 					a.add(obj("imagePath", url(s(e.getAsJsonObject(), "imagePath")), "linkName", s(e.getAsJsonObject(), "linkName"),
 							"link", s(e.getAsJsonObject(), "link")));
+				}
+			}
 			return obj("code", 1, "value", a).toString();
 		} else if (m.equals("showFdSales")) {
 			return factoryPage(q, "lists", "1".equals(s(q, "type")) ? "outlet" : "promotion", false);
@@ -269,16 +285,18 @@ public class Backend implements HttpHandler {
 			return factoryPage(q, "companyId", s(q, "type"), false);
 		} else if (m.equals("fetchProductInfoByCode")) {
 			JsonObject p = product("barcode", s(q, "barCode"));
-			if (p == null)
+			if (p == null) {
 				return obj("message", "未找到该条码的商品").toString();
+			}
 			return obj("message", "验签成功", "productinfo", obj("companyNet", s(p, "companyNet"), "standard", s(p, "standard"),
 					"company", s(p, "company"), "productImage", url(s(p, "image")), "companyId", s(p, "companyId"), "type", s(p, "type"),
 					"productName", s(p, "name"), "productPrice", s(p, "price"), "productSource", s(p, "source"),
 					"prdInfoId", s(p, "batchId"), "productGnmethod", s(p, "method"), "eshop", eshop(p))).toString();
 		} else if (m.equals("verify")) {
 			JsonObject p = product("number", s(q.getAsJsonObject("key"), "n"));
-			if (p == null)
+			if (p == null) {
 				return obj("code", "N", "message", "该标签不存在").toString();
+			}
 			return obj("code", "Y", "message", "验签成功", "productInfo", obj("productNumber", s(p, "id"), "productName", s(p, "name"),
 					"company", s(p, "company"), "type", s(p, "type"), "standard", s(p, "standard"), "batchId", s(p, "batchId"),
 					"companyNet", s(p, "companyNet"), "companyLogo", url(s(p, "logo")), "productImage", url(s(p, "image")),
@@ -290,53 +308,63 @@ public class Backend implements HttpHandler {
 			String code = s(q, "type") + ":" + (s(q, "number") != null ? s(q, "number") : s(q, "batchNumber"));
 			Integer c = scanCounts.get(code);
 			scanCounts.put(code, c = c == null ? 1 : c + 1);
-			if (!firstScans.containsKey(code))
+			if (!firstScans.containsKey(code)) {
 				firstScans.put(code, now());
+			}
 			return obj("code", 1, "count", String.valueOf(c), "firstTime", firstScans.get(code)).toString();
 		} else if (m.equals("Comment")) {
 			final boolean good = "1".equals(s(q, "type"));
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (int i = comments.size() - 1; i >= 0; i--) {
 				JsonObject c = comments.get(i), p = product("batchId", s(c, "batchId"));
-				if (num(c, "score", 0) >= 3 == good)
+				if (num(c, "score", 0) >= 3 == good) {
 					l.add(obj("imagePath", p == null ? null : url(s(p, "image")), "productName", p == null ? null : s(p, "name"),
 							"score", s(c, "score"), "commentsContent", s(c, "commentsContent")));
+				}
 			}
 			l.sort((a, b) -> good ? num(b, "score", 0) - num(a, "score", 0) : num(a, "score", 0) - num(b, "score", 0));
 			return page(l, q);
 		} else if (m.equals("submitManage")) {
 			String text = s(q, "commentsContent");
-			if (text == null || text.trim().isEmpty() || num(q, "score", 0) < 1)
+			if (text == null || text.trim().isEmpty() || num(q, "score", 0) < 1) {
 				return obj("code", 0, "message", "评价内容为空").toString();
+			}
 			comments.add(q);
 			return obj("code", 1, "message", "评价成功").toString();
 		} else if (m.equals("getSmsCode")) {
 			String phone = s(q, "phoneNumber");
-			if (phone == null || phone.isEmpty())
+			if (phone == null || phone.isEmpty()) {
 				return obj("code", "0", "message", "手机号为空").toString();
+			}
 			String code = String.format("%06d", random.nextInt(1000000));
 			smsCodes.put(phone, code);
 			System.out.println("SMS to " + phone + ": " + code);
 			return obj("code", "1", "message", "验证码已发送").toString();
 		} else if (m.equals("ConsumerRegister")) {
 			String phone = s(q, "phone"), pw = s(q, "password");
-			if (phone == null || users.containsKey(phone))
+			if (phone == null || users.containsKey(phone)) {
 				return obj("code", "0", "message", "该手机号已注册").toString();
-			if (smsCodes.get(phone) == null || !smsCodes.get(phone).equals(s(q, "smsCheckCode")))
+			}
+			if (smsCodes.get(phone) == null || !smsCodes.get(phone).equals(s(q, "smsCheckCode"))) {
 				return obj("code", "0", "message", "验证码错误").toString();
-			if (pw == null || pw.isEmpty())
+			}
+			if (pw == null || pw.isEmpty()) {
 				return obj("code", "0", "message", "密码为空").toString();
+			}
 			smsCodes.remove(phone);
 			users.put(phone, pw);
 			return obj("code", "1", "message", "注册成功").toString();
 		} else if (m.equals("ConsumerUpdatePassword")) {
 			String phone = s(q, "phone"), pw = s(q, "password");
-			if (phone == null || !users.containsKey(phone))
+			if (phone == null || !users.containsKey(phone)) {
 				return obj("code", "0", "message", "该手机号未注册").toString();
-			if (smsCodes.get(phone) == null || !smsCodes.get(phone).equals(s(q, "smsCheckCode")))
+			}
+			if (smsCodes.get(phone) == null || !smsCodes.get(phone).equals(s(q, "smsCheckCode"))) {
 				return obj("code", "0", "message", "验证码错误").toString();
-			if (pw == null || pw.isEmpty())
+			}
+			if (pw == null || pw.isEmpty()) {
 				return obj("code", "0", "message", "密码为空").toString();
+			}
 			smsCodes.remove(phone);
 			users.put(phone, pw);
 			return obj("code", "1", "message", "修改成功").toString();
@@ -349,19 +377,22 @@ public class Backend implements HttpHandler {
 			String user = "d" + Push.hash("imei:" + imei), pw = Push.hash(user);
 			Push.register(xmppHost, xmppPort, user, pw);
 			boolean manager = false;
-			for (JsonElement e : data.getAsJsonArray("managers"))
+			for (JsonElement e : data.getAsJsonArray("managers")) {
 				manager |= e.getAsString().equals(imei);
+			}
 			return obj("code", "1", "message", "注册成功", "value", obj("jid", user, "password", pw, "isManager", manager)).toString();
 		} else if (m.equals("receivedMessageFeedback") || m.equals("deletedMessageFeedback")) {
 			JsonObject v = q.getAsJsonObject("value");
-			if (v == null)
+			if (v == null) {
 				return obj("code", "0", "message", "没有设备信息").toString();
+			}
 			String dev = s(v, "imei") + "/";
 			if (m.startsWith("received")) {
 				msgStates.put(dev + s(v, "msgId"), "received " + s(q, "code") + " " + s(q, "message"));
 			} else if (v.has("msgList")) {
-				for (JsonElement e : v.getAsJsonArray("msgList"))
+				for (JsonElement e : v.getAsJsonArray("msgList")) {
 					msgStates.put(dev + s(e.getAsJsonObject(), "messageId"), "deleted");
+				}
 			}
 			System.out.println("message states " + msgStates);
 			return obj("code", "1", "message", "请求成功").toString();
@@ -369,11 +400,13 @@ public class Backend implements HttpHandler {
 			JsonObject best = null;
 			for (JsonElement e : data.getAsJsonArray("releases")) {
 				JsonObject r = e.getAsJsonObject();
-				if (s(r, "os").equalsIgnoreCase(String.valueOf(s(q, "os"))) && (best == null || newer(s(r, "version"), s(best, "version"))))
+				if (s(r, "os").equalsIgnoreCase(String.valueOf(s(q, "os"))) && (best == null || newer(s(r, "version"), s(best, "version")))) {
 					best = r;
+				}
 			}
-			if (best == null)
+			if (best == null) {
 				return "{}";
+			}
 			return obj("os", s(best, "os"), "version", s(best, "version"), "descn", s(best, "descn"), "updateTime", s(best, "updateTime"),
 					"url", url("/files/" + s(best, "file")), "forceUpdate", best.get("forceUpdate").getAsBoolean()).toString();
 		}
@@ -385,8 +418,9 @@ public class Backend implements HttpHandler {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
 			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
-			if (d != 0)
+			if (d != 0) {
 				return d > 0;
+			}
 		}
 		return false;
 	}

@@ -22,8 +22,9 @@ public class Push {
 	/** hex SHA-1 of s: the generated names and passwords (same input, same account) */
 	static String hash(String s) throws Exception {
 		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("SHA-1").digest(("af-standin:" + s).getBytes("UTF-8")))
+		for (byte x : MessageDigest.getInstance("SHA-1").digest(("af-standin:" + s).getBytes("UTF-8"))) {
 			b.append(String.format("%02x", x));
+		}
 		return b.substring(0, 16);
 	}
 
@@ -43,8 +44,9 @@ public class Push {
 		try {
 			c.getAccountManager().createAccount(user, password);
 		} catch (XMPPException e) {
-			if (e.getXMPPError() == null || !"conflict".equals(e.getXMPPError().getCondition()))
+			if (e.getXMPPError() == null || !"conflict".equals(e.getXMPPError().getCondition())) {
 				throw e;
+			}
 		}
 	}
 

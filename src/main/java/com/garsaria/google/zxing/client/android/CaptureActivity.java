@@ -68,12 +68,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		findViewById(R.id.backLayout).setOnClickListener(new OnClickListener() {
+			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
 		lightBtn = (Button) findViewById(R.id.lightBtn);
 		lightBtn.setOnClickListener(new OnClickListener() {
+			@Override
 			public void onClick(View v) {
 				if (camera == null) {
 					return;
@@ -135,6 +137,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 	}
 
+	@Override
 	public void surfaceCreated(SurfaceHolder h) {
 		hasSurface = true;
 		if (camera != null) {
@@ -142,14 +145,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 	}
 
+	@Override
 	public void surfaceChanged(SurfaceHolder h, int format, int w, int hgt) {
 	}
 
+	@Override
 	public void surfaceDestroyed(SurfaceHolder h) {
 		hasSurface = false;
 	}
 
 	/** 每一帧：上一帧还在解码或已有结果时跳过，否则交给后台线程解码。 */
+	@Override
 	public void onPreviewFrame(final byte[] data, Camera cam) {
 		if (decoding || handled || data == null) {
 			return;
