@@ -165,7 +165,7 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 				paramb.setValue(new Gson().toJson(new RegistBean(phone, password, smsCheckCode, null)));
 				params.add(paramb);
 				if (CheckNetException.CheckNetworkState(FindPwByPhoneActivity.this)) {
-					String urlStr = UrlAccessUtils.testServerIp + UrlAccessUtils.loginPoint;
+					String urlStr = UrlAccessUtils.testServerIp + UrlAccessUtils.updatePwdPoint;
 					String response = WebService.InvokeWebServiceMethod(UrlAccessUtils.updatePwdMethod,
 							params, UrlAccessUtils.namespace, urlStr);
 					try {

@@ -100,4 +100,5 @@ public class UrlAccessUtils {
 	 *  用于找回密码
 	 */
 	public static String updatePwdMethod = "ConsumerUpdatePassword";
+	public static String updatePwdPoint = "masfs/services/ConsumerService?wsdl";
 }
