@@ -340,10 +340,12 @@ public class Backend implements HttpHandler {
 			smsCodes.put(phone, code);
 			System.out.println("SMS to " + phone + ": " + code);
 			return obj("code", "1", "message", "验证码已发送").toString();
-		} else if (m.equals("ConsumerRegister")) {
+		} else if (m.equals("ConsumerRegister") || m.equals("ConsumerUpdatePassword")) {
+			// registering wants a new number, changing a password a registered one; both want its last SMS code
+			boolean register = m.equals("ConsumerRegister");
 			String phone = s(q, "phone"), pw = s(q, "password");
-			if (phone == null || users.containsKey(phone)) {
-				return obj("code", "0", "message", "该手机号已注册").toString();
+			if (phone == null || users.containsKey(phone) == register) {
+				return obj("code", "0", "message", register ? "该手机号已注册" : "该手机号未注册").toString();
 			}
 			if (smsCodes.get(phone) == null || !smsCodes.get(phone).equals(s(q, "smsCheckCode"))) {
 				return obj("code", "0", "message", "验证码错误").toString();
@@ -353,21 +355,7 @@ public class Backend implements HttpHandler {
 			}
 			smsCodes.remove(phone);
 			users.put(phone, pw);
-			return obj("code", "1", "message", "注册成功").toString();
-		} else if (m.equals("ConsumerUpdatePassword")) {
-			String phone = s(q, "phone"), pw = s(q, "password");
-			if (phone == null || !users.containsKey(phone)) {
-				return obj("code", "0", "message", "该手机号未注册").toString();
-			}
-			if (smsCodes.get(phone) == null || !smsCodes.get(phone).equals(s(q, "smsCheckCode"))) {
-				return obj("code", "0", "message", "验证码错误").toString();
-			}
-			if (pw == null || pw.isEmpty()) {
-				return obj("code", "0", "message", "密码为空").toString();
-			}
-			smsCodes.remove(phone);
-			users.put(phone, pw);
-			return obj("code", "1", "message", "修改成功").toString();
+			return obj("code", "1", "message", register ? "注册成功" : "修改成功").toString();
 		} else if (m.equals("ConsumerLogin")) {
 			String pw = users.get(s(q, "cellPhoneNumber"));
 			return (pw != null && pw.equals(s(q, "password")) ? obj("code", "1", "message", "登录成功")

@@ -108,21 +108,8 @@ public class MeTest {
 		String code = requestSmsCode(reg, number);
 		form(reg, "123", "12", "x", "", "请输入正确的手机号码", number, "密码长度必须大于6位", "secret123",
 				"两次密码输入不一样", "secret123", "请输入验证码");
-		text(reg, R.id.identifyingCode, code.equals("000000") ? "111111" : "000000");
-		reg.findViewById(R.id.regist).performClick();
-		toasts(6);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-		assertFalse(reg.isFinishing());
-		text(reg, R.id.identifyingCode, code);
-		reg.findViewById(R.id.regist).performClick();
-		toasts(7);
-		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(reg.isFinishing());
-		text(login, R.id.phoneNum, number);
-		text(login, R.id.password, "secret123");
-		login.findViewById(R.id.loginTV).performClick();
-		toasts(8);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		submitSmsCode(reg, R.id.regist, code, "注册成功");
+		logIn(login, number, "secret123", 8, "登录成功");
 	}
 
 	@Test
@@ -135,25 +122,9 @@ public class MeTest {
 		String code = requestSmsCode(find, number);
 		form(find, "1234567890", "abc", "abcdefg", " ", "请输入正确的手机号码", number, "密码长度必须大于6位",
 				"abcdefgh", "两次密码输入不一样", "abcdefgh", "请输入验证码");
-		text(find, R.id.identifyingCode, code.equals("000000") ? "111111" : "000000");
-		find.findViewById(R.id.update).performClick();
-		toasts(6);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-		assertFalse(find.isFinishing());
-		text(find, R.id.identifyingCode, code);
-		find.findViewById(R.id.update).performClick();
-		toasts(7);
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(find.isFinishing());
-		text(login, R.id.phoneNum, number);
-		text(login, R.id.password, "secret123");
-		login.findViewById(R.id.loginTV).performClick();
-		toasts(8);
-		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-		text(login, R.id.password, "abcdefgh");
-		login.findViewById(R.id.loginTV).performClick();
-		toasts(9);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		submitSmsCode(find, R.id.update, code, "修改成功");
+		logIn(login, number, "secret123", 8, "手机号或密码错误");
+		logIn(login, number, "abcdefgh", 9, "登录成功");
 	}
 
 	@Test
@@ -370,6 +341,29 @@ public class MeTest {
 	/** A mobile number no earlier run has used. */
 	private static String newNumber() {
 		return "139" + String.format("%08d", System.currentTimeMillis() % 100000000L);
+	}
+
+	/** With the five toasts of the captcha and the form shown: a wrong SMS code is refused, the right one passes. */
+	private static void submitSmsCode(Activity a, int submit, String code, String success) throws Exception {
+		text(a, R.id.identifyingCode, code.equals("000000") ? "111111" : "000000");
+		a.findViewById(submit).performClick();
+		toasts(6);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		text(a, R.id.identifyingCode, code);
+		a.findViewById(submit).performClick();
+		toasts(7);
+		assertEquals(success, ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+	}
+
+	private static void logIn(LoginActivity login, String number, String password, int toasts, String message)
+			throws Exception {
+		text(login, R.id.phoneNum, number);
+		text(login, R.id.password, password);
+		login.findViewById(R.id.loginTV).performClick();
+		toasts(toasts);
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A number registered with the password "secret123". */
