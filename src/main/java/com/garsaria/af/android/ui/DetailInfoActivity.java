@@ -595,6 +595,10 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 	
 	private void buy(String str,List<FactoryBeanChild> list,Context mContext){
 		String result = null;
+		// Before a genuine result there is no shop list, and the tap is ignored.
+		if (list == null) {
+			return;
+		}
 		for (FactoryBeanChild fb : list) {
 			// The first shop with the matching name and a non-empty URL wins. Its name and URL are
 			// joined with '@' for BuyProductDialog.
@@ -690,11 +694,15 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// urlString is set only when the checked button's text is exactly "谷歌" or "百度".
-				// Other labels leave the previous value.
+				// urlString is set only when the checked button's text is exactly "谷歌" or "百度",
+				// and only once verification has given a product. Other labels leave the previous
+				// value.
 				int radioButtonId = group.getCheckedRadioButtonId();
 				
 				RadioButton checkedRadio = (RadioButton) view.findViewById(radioButtonId);
+				if (productinfo == null) {
+					return;
+				}
 				if (checkedRadio.getText().equals("谷歌")) {
 					urlString="https://www.google.com.hk/?gws_rd=cr,ssl#newwindow=1&q="+productinfo.getProductName();
 				}else if (checkedRadio.getText().equals("百度")) {

@@ -531,6 +531,10 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int radioButtonId = group.getCheckedRadioButtonId();
 				RadioButton rb = (RadioButton) view.findViewById(radioButtonId);
+				// Until a scan succeeds there is no product name to search for.
+				if (productinfo == null) {
+					return;
+				}
 				// The engine is chosen by matching the button's visible label, so these strings
 				// must match the layout text.
 				if (rb.getText().equals("谷歌")) {

@@ -130,8 +130,12 @@ public class ScanJobsTest {
 			ColorDrawable bg = (ColorDrawable) d.findViewById(R.id.shopScanNumber).getBackground();
 			assertEquals(colours[n - 1], bg == null ? null : (Integer) bg.getColor());
 		}
-		detail("t=1506,S0,1,A0,N999999,B0,C0");
+		final Activity fake = detail("t=1506,S0,1,A0,N999999,B0,C0");
 		TestSupport.waitFor(() -> "假冒".equals(ShadowToast.getTextOfLatestToast()));
+		// no product: a shop icon and the search engines do nothing
+		fake.findViewById(R.id.taobao).performClick();
+		searchFirstEngine(fake);
+		assertNull(shadowOf(fake).getNextStartedActivity());
 		for (String bad : new String[] { "t=1506,S3,1,A3,N100003,B3", "t=1506,S3,2,A3,N100003,B3,C3", "hello" }) {
 			ShadowToast.reset();
 			final Activity d = detail(bad);
@@ -332,15 +336,11 @@ public class ScanJobsTest {
 			assertEquals(3, rows(list));
 		}
 
-		d.findViewById(R.id.searchBtn).performClick();
-		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
-		RadioGroup engines = (RadioGroup) search.findViewById(R.id.radiogroup);
-		engines.getChildAt(0).performClick();
-		search.findViewById(R.id.buy).performClick();
+		searchFirstEngine(d);
 		Intent web = shadowOf(d).getNextStartedActivity();
 		assertEquals(SearchProductActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.baidu.com/s?wd=红茶礼盒 500g", web.getStringExtra("url"));
-		assertFalse(search.isShowing());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		d.findViewById(R.id.shareBtn).performClick();
 		Intent chooser = shadowOf(d).getNextStartedActivity();
@@ -348,6 +348,14 @@ public class ScanJobsTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("红茶礼盒 500g", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("identify.jsp"));
+	}
+
+	/** Opens the search dialog, picks its first engine and taps search. */
+	static void searchFirstEngine(Activity a) {
+		a.findViewById(R.id.searchBtn).performClick();
+		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioGroup) search.findViewById(R.id.radiogroup)).getChildAt(0).performClick();
+		search.findViewById(R.id.buy).performClick();
 	}
 
 	/** Opens the scanner with this intent, shows its camera a frame holding text; the screen it starts. */
