@@ -269,6 +269,8 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 									productinfo = getProductInfo(productStr);
 									if (productinfo != null) {
 										mHandler.sendEmptyMessage(1);
+									} else {
+										mHandler.sendEmptyMessage(-1);
 									}
 								}
 							} else {
@@ -278,6 +280,7 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(-1);
 						}
 					}
 					Log.e("comStr", String.valueOf(str));
@@ -500,7 +503,7 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 		if (jsonStr != null) {
 			Gson gson = new Gson();
 			productInfo = gson.fromJson(jsonStr, ScanProductInfo.class);
-			Log.e("productInfo", productInfo.toString());
+			Log.e("productInfo", String.valueOf(productInfo));
 		}
 		return productInfo;
 	}

@@ -55,8 +55,10 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -186,6 +188,36 @@ public class ScanJobsTest {
 		TestSupport.waitFor(() -> none.findViewById(R.id.show).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.scrollviewLayout).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.bottomBar).getVisibility());
+	}
+
+	/** Barcode price, replies it cannot use (no message, an empty product): the detail hides; search does nothing. */
+	@Test
+	public void barcodePriceBadReplies() throws Exception {
+		final String[] reply = new String[1];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			byte[] b = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><r><return>" + reply[0]
+					+ "</return></r></s:Body></s:Envelope>").getBytes("UTF-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		server.start();
+		String ip = UrlAccessUtils.testServerIp;
+		UrlAccessUtils.testServerIp = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		try {
+			for (String bad : new String[] { "{}", "{\"message\":\"验签成功\",\"productinfo\":\"\"}" }) {
+				reply[0] = bad;
+				final Activity p = Robolectric.buildActivity(ScanPrice2Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+						ScanPrice2Activity.class).putExtra("miwenText", "6901234567038")).setup().get();
+				searchFirstEngine(p);
+				assertNull(shadowOf(p).getNextStartedActivity());
+				TestSupport.waitFor(() -> p.findViewById(R.id.show).getVisibility() == View.VISIBLE);
+			}
+		} finally {
+			UrlAccessUtils.testServerIp = ip;
+			server.stop(0);
+		}
 	}
 
 	/** Job 12: the scan tab opens the screen that fits the decoded text. */
