@@ -771,6 +771,10 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 				if(CheckNetException.CheckNetworkState(DetailInfoActivity.this)){
 					String url = UrlAccessUtils.testServerIp+UrlAccessUtils.dealderPoint1;
 					String str = WebService.InvokeWebServiceMethod(UrlAccessUtils.dealerMethod1, params, UrlAccessUtils.namespace, url);
+					// A null reply is skipped like a failed count.
+					if (str == null) {
+						return;
+					}
 					try {
 						JSONObject object =  new JSONObject(str);
 						// count and firstTime are assigned before message 8 is posted, so the

@@ -602,6 +602,10 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 						String point = UrlAccessUtils.dealderPoint1;
 						String url = ipUrl + point;
 						String str = WebService.InvokeWebServiceMethod(method, params, namespace, url);
+						// A null reply is skipped: neither Log nor JSONObject takes null.
+						if (str == null) {
+							return;
+						}
 						try {
 							Log.e("eee", str);
 							JSONObject object = new JSONObject(str);
