@@ -646,6 +646,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 			} else {
 				Toast.makeText(this, "该商品已添加到收藏夹", Toast.LENGTH_SHORT).show();
 			}
+			dataCursor.close();
 
 		} catch (Exception e) {
 			Log.e("eeee", e.toString());

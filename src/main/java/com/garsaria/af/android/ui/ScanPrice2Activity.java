@@ -405,6 +405,7 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 			} else {
 				Toast.makeText(this, "该商品已添加到收藏夹", Toast.LENGTH_SHORT).show();
 			}
+			dataCursor.close();
 
 		} catch (Exception e) {
 			Log.e("eeee", e.toString());
