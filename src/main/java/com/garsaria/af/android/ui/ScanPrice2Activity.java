@@ -350,11 +350,11 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.buyProduct:
-			// list is filled only when a scan succeeds, so before that the buy button shows the
-			// "no link" toast.
+			// list is filled only when a scan succeeds, so before that, or when the product has no
+			// shops, the buy button shows the "no link" toast.
 			if (list != null && list.size() > 0) {
 				BuyProductDialog.showUrlDialog(this, list);
-			} else if (list == null) {
+			} else {
 				Toast.makeText(this, "商品暂无购买链接", Toast.LENGTH_SHORT).show();
 			}
 			break;
