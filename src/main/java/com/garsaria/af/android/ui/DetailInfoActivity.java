@@ -313,6 +313,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 				Log.i("info", bytes.length + "");
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
+			client.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
