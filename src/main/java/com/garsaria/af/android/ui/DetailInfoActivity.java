@@ -338,7 +338,13 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 			flag = true;
 		} else {
 			// 没有网络 提示
-			showTips();
+			// The check runs on the verify thread, so the dialog is built on the main thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showTips();
+				}
+			});
 		}
 		return flag;
 	}
