@@ -313,6 +313,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 				Log.i("info", bytes.length + "");
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
+			client.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -337,7 +338,13 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 			flag = true;
 		} else {
 			// 没有网络 提示
-			showTips();
+			// The check runs on the verify thread, so the dialog is built on the main thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showTips();
+				}
+			});
 		}
 		return flag;
 	}
@@ -595,6 +602,10 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 	
 	private void buy(String str,List<FactoryBeanChild> list,Context mContext){
 		String result = null;
+		// Before a genuine result there is no shop list, and the tap is ignored.
+		if (list == null) {
+			return;
+		}
 		for (FactoryBeanChild fb : list) {
 			// The first shop with the matching name and a non-empty URL wins. Its name and URL are
 			// joined with '@' for BuyProductDialog.
@@ -642,6 +653,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 			} else {
 				Toast.makeText(this, "该商品已添加到收藏夹", Toast.LENGTH_SHORT).show();
 			}
+			dataCursor.close();
 
 		} catch (Exception e) {
 			Log.e("eeee", e.toString());
@@ -690,11 +702,15 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// urlString is set only when the checked button's text is exactly "谷歌" or "百度".
-				// Other labels leave the previous value.
+				// urlString is set only when the checked button's text is exactly "谷歌" or "百度",
+				// and only once verification has given a product. Other labels leave the previous
+				// value.
 				int radioButtonId = group.getCheckedRadioButtonId();
 				
 				RadioButton checkedRadio = (RadioButton) view.findViewById(radioButtonId);
+				if (productinfo == null) {
+					return;
+				}
 				if (checkedRadio.getText().equals("谷歌")) {
 					urlString="https://www.google.com.hk/?gws_rd=cr,ssl#newwindow=1&q="+productinfo.getProductName();
 				}else if (checkedRadio.getText().equals("百度")) {
@@ -763,6 +779,10 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 				if(CheckNetException.CheckNetworkState(DetailInfoActivity.this)){
 					String url = UrlAccessUtils.testServerIp+UrlAccessUtils.dealderPoint1;
 					String str = WebService.InvokeWebServiceMethod(UrlAccessUtils.dealerMethod1, params, UrlAccessUtils.namespace, url);
+					// A null reply is skipped like a failed count.
+					if (str == null) {
+						return;
+					}
 					try {
 						JSONObject object =  new JSONObject(str);
 						// count and firstTime are assigned before message 8 is posted, so the

@@ -269,6 +269,8 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 									productinfo = getProductInfo(productStr);
 									if (productinfo != null) {
 										mHandler.sendEmptyMessage(1);
+									} else {
+										mHandler.sendEmptyMessage(-1);
 									}
 								}
 							} else {
@@ -278,6 +280,7 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(-1);
 						}
 					}
 					Log.e("comStr", String.valueOf(str));
@@ -347,11 +350,11 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.buyProduct:
-			// list is filled only when a scan succeeds, so before that the buy button shows the
-			// "no link" toast.
+			// list is filled only when a scan succeeds, so before that, or when the product has no
+			// shops, the buy button shows the "no link" toast.
 			if (list != null && list.size() > 0) {
 				BuyProductDialog.showUrlDialog(this, list);
-			} else if (list == null) {
+			} else {
 				Toast.makeText(this, "商品暂无购买链接", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -402,6 +405,7 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 			} else {
 				Toast.makeText(this, "该商品已添加到收藏夹", Toast.LENGTH_SHORT).show();
 			}
+			dataCursor.close();
 
 		} catch (Exception e) {
 			Log.e("eeee", e.toString());
@@ -500,7 +504,7 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 		if (jsonStr != null) {
 			Gson gson = new Gson();
 			productInfo = gson.fromJson(jsonStr, ScanProductInfo.class);
-			Log.e("productInfo", productInfo.toString());
+			Log.e("productInfo", String.valueOf(productInfo));
 		}
 		return productInfo;
 	}
@@ -531,6 +535,10 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int radioButtonId = group.getCheckedRadioButtonId();
 				RadioButton rb = (RadioButton) view.findViewById(radioButtonId);
+				// Until a scan succeeds there is no product name to search for.
+				if (productinfo == null) {
+					return;
+				}
 				// The engine is chosen by matching the button's visible label, so these strings
 				// must match the layout text.
 				if (rb.getText().equals("谷歌")) {
@@ -595,6 +603,10 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 						String point = UrlAccessUtils.dealderPoint1;
 						String url = ipUrl + point;
 						String str = WebService.InvokeWebServiceMethod(method, params, namespace, url);
+						// A null reply is skipped: neither Log nor JSONObject takes null.
+						if (str == null) {
+							return;
+						}
 						try {
 							Log.e("eee", str);
 							JSONObject object = new JSONObject(str);

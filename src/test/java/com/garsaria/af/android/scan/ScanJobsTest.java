@@ -55,8 +55,10 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -130,8 +132,12 @@ public class ScanJobsTest {
 			ColorDrawable bg = (ColorDrawable) d.findViewById(R.id.shopScanNumber).getBackground();
 			assertEquals(colours[n - 1], bg == null ? null : (Integer) bg.getColor());
 		}
-		detail("t=1506,S0,1,A0,N999999,B0,C0");
+		final Activity fake = detail("t=1506,S0,1,A0,N999999,B0,C0");
 		TestSupport.waitFor(() -> "假冒".equals(ShadowToast.getTextOfLatestToast()));
+		// no product: a shop icon and the search engines do nothing
+		fake.findViewById(R.id.taobao).performClick();
+		searchFirstEngine(fake);
+		assertNull(shadowOf(fake).getNextStartedActivity());
 		for (String bad : new String[] { "t=1506,S3,1,A3,N100003,B3", "t=1506,S3,2,A3,N100003,B3,C3", "hello" }) {
 			ShadowToast.reset();
 			final Activity d = detail(bad);
@@ -182,6 +188,36 @@ public class ScanJobsTest {
 		TestSupport.waitFor(() -> none.findViewById(R.id.show).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.scrollviewLayout).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.bottomBar).getVisibility());
+	}
+
+	/** Barcode price, replies it cannot use (no message, an empty product): the detail hides; search does nothing. */
+	@Test
+	public void barcodePriceBadReplies() throws Exception {
+		final String[] reply = new String[1];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			byte[] b = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><r><return>" + reply[0]
+					+ "</return></r></s:Body></s:Envelope>").getBytes("UTF-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		server.start();
+		String ip = UrlAccessUtils.testServerIp;
+		UrlAccessUtils.testServerIp = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		try {
+			for (String bad : new String[] { "{}", "{\"message\":\"验签成功\",\"productinfo\":\"\"}" }) {
+				reply[0] = bad;
+				final Activity p = Robolectric.buildActivity(ScanPrice2Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+						ScanPrice2Activity.class).putExtra("miwenText", "6901234567038")).setup().get();
+				searchFirstEngine(p);
+				assertNull(shadowOf(p).getNextStartedActivity());
+				TestSupport.waitFor(() -> p.findViewById(R.id.show).getVisibility() == View.VISIBLE);
+			}
+		} finally {
+			UrlAccessUtils.testServerIp = ip;
+			server.stop(0);
+		}
 	}
 
 	/** Job 12: the scan tab opens the screen that fits the decoded text. */
@@ -332,15 +368,11 @@ public class ScanJobsTest {
 			assertEquals(3, rows(list));
 		}
 
-		d.findViewById(R.id.searchBtn).performClick();
-		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
-		RadioGroup engines = (RadioGroup) search.findViewById(R.id.radiogroup);
-		engines.getChildAt(0).performClick();
-		search.findViewById(R.id.buy).performClick();
+		searchFirstEngine(d);
 		Intent web = shadowOf(d).getNextStartedActivity();
 		assertEquals(SearchProductActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.baidu.com/s?wd=红茶礼盒 500g", web.getStringExtra("url"));
-		assertFalse(search.isShowing());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		d.findViewById(R.id.shareBtn).performClick();
 		Intent chooser = shadowOf(d).getNextStartedActivity();
@@ -348,6 +380,14 @@ public class ScanJobsTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("红茶礼盒 500g", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("identify.jsp"));
+	}
+
+	/** Opens the search dialog, picks its first engine and taps search. */
+	static void searchFirstEngine(Activity a) {
+		a.findViewById(R.id.searchBtn).performClick();
+		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioGroup) search.findViewById(R.id.radiogroup)).getChildAt(0).performClick();
+		search.findViewById(R.id.buy).performClick();
 	}
 
 	/** Opens the scanner with this intent, shows its camera a frame holding text; the screen it starts. */
