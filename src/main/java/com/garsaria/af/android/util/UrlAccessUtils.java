@@ -6,9 +6,9 @@ public class UrlAccessUtils {
 	public static String mIP = "203.0.113.10";
 	public static Integer mProt = 5000;
 
-	public static String EndPoint = "http://iden.service-one.example/identify/services/AuthenticationService?wsdl";
-	public static String MasEndPoint = "http://identify.service-two.example/services/AuthenticationService?wsdl";
-	public static String EndPoint2 = "http://mas.service-one.example/masfs/services/MobileMessageService?wsdl";
+	public static String EndPoint = "https://iden.service-one.example/identify/services/AuthenticationService?wsdl";
+	public static String MasEndPoint = "https://identify.service-two.example/services/AuthenticationService?wsdl";
+	public static String EndPoint2 = "https://mas.service-one.example/masfs/services/MobileMessageService?wsdl";
 	//认证服务命名空间
 	public static final String NAMESPACE = "http://action.web.identify.garsaria.com";
 	//  营销服务命名空间
@@ -17,7 +17,7 @@ public class UrlAccessUtils {
 	 * 测试环境主机URL
 
 	 */
-	public static String testServerIp = "http://mas.service-one.example/";
+	public static String testServerIp = "https://mas.service-one.example/";
 	public static String HeaderUrl = "http://i.service-two.example";
 	public static String HeaderUrl2 = "http://iden.service-one.example/identify";
 	/**
