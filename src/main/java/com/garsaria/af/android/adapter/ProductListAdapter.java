@@ -77,7 +77,7 @@ public class ProductListAdapter extends BaseAdapter {
 		// each bind, so a recycled row's buy view always acts on the item it currently shows.
 		final FactoryBean map = mData.get(position);
 		String imageUrl = map.getImagePath();
-		// With a null path no load starts and the image view is left as it is.
+		// With a null path no load starts and the placeholder is shown.
 		if (imageUrl != null) {
 			mBitmapUtils.display(holder.productImgIV, imageUrl, new BitmapLoadCallBack<ImageView>() {
 
@@ -100,6 +100,8 @@ public class ProductListAdapter extends BaseAdapter {
                     container.setImageResource(R.drawable.product_img);
                 }
 			});
+		} else {
+			holder.productImgIV.setImageResource(R.drawable.product_img);
 		}
 		holder.productNameTV.setText(map.getProductName());
 		holder.productPriceTV.setText(map.getJiage());

@@ -77,7 +77,7 @@ public class ProductListAdapter2 extends BaseAdapter {
 		// bind, so a recycled row's buy view follows the item it now shows.
 		final FactoryBean map = mData.get(position);
 		String imageUrl = map.getImagePath();
-		// With a null path no load starts and the image view is left unchanged.
+		// With a null path no load starts and the placeholder is shown.
 		if (imageUrl != null) {
 			mBitmapUtils.display(holder.productImgIV, imageUrl, new BitmapLoadCallBack<ImageView>() {
 
@@ -99,6 +99,8 @@ public class ProductListAdapter2 extends BaseAdapter {
                     container.setImageResource(R.drawable.product_img);
                 }
 			});
+		} else {
+			holder.productImgIV.setImageResource(R.drawable.product_img);
 		}
 		holder.productNameTV.setText(map.getProductName());
 		// The label never changes, but it is written on every bind along with the other fields.

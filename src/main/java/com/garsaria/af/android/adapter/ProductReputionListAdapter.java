@@ -72,8 +72,8 @@ public class ProductReputionListAdapter extends BaseAdapter {
 
 		final ProductRepution map = mData.get(position);
 		String imageUrl = map.getImagePath();
-		Log.e("imageUrl", imageUrl);
-		if(imageUrl.endsWith(".JPG") || imageUrl.endsWith(".PNG")) {
+		Log.e("imageUrl", imageUrl + "");
+		if(imageUrl != null && (imageUrl.endsWith(".JPG") || imageUrl.endsWith(".PNG"))) {
 			mBitmapUtils.display(holder.productImgIV, imageUrl); 
 		} else {
 			holder.productImgIV.setImageResource(R.drawable.product_img);
