@@ -12,20 +12,19 @@ import org.json.JSONObject;
 
 public class PriceData {
 	public static String server = "http://203.0.113.10/op/v1_sdk/";
-	private static JSONObject jsonObject;
 	public static void getCategory(Context context,final int fid,final JsonCallBack jsonCallBack){
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 0:
-					jsonCallBack.jsonLoaded(30001, jsonObject);
+					jsonCallBack.jsonLoaded(30001, (JSONObject) msg.obj);
 					break;
 				case 1:
-					jsonCallBack.jsonLoaded(0, jsonObject);
+					jsonCallBack.jsonLoaded(0, (JSONObject) msg.obj);
 					break;
 				case 2:
-					jsonCallBack.jsonLoaded(30002, jsonObject);
+					jsonCallBack.jsonLoaded(30002, (JSONObject) msg.obj);
 					break;
 
 				default:
@@ -45,9 +44,9 @@ public class PriceData {
 				String url=server+"category.php?";
 				String param=AesUtil.Encrypt("packname="+packname+"&fid="+fid+"&key="+appkey);
 				url+=param;
-				jsonObject = CommonFun.get(url);
+				JSONObject jsonObject = CommonFun.get(url);
 				if (jsonObject != null) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, jsonObject).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(0);
 				}
@@ -60,13 +59,13 @@ public class PriceData {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 0:
-					jsonCallBack.jsonLoaded(30001, jsonObject);
+					jsonCallBack.jsonLoaded(30001, (JSONObject) msg.obj);
 					break;
 				case 1:
-					jsonCallBack.jsonLoaded(0, jsonObject);
+					jsonCallBack.jsonLoaded(0, (JSONObject) msg.obj);
 					break;
 				case 2:
-					jsonCallBack.jsonLoaded(30002, jsonObject);
+					jsonCallBack.jsonLoaded(30002, (JSONObject) msg.obj);
 					break;
 
 				default:
@@ -86,9 +85,9 @@ public class PriceData {
 				String url=server+"goods.php?";
 				String param=AesUtil.Encrypt("packname="+packname+"&page="+page+"&rn="+rn+"&catid="+catid+"&q="+q+"&key="+appkey);
 				url+=param;
-				jsonObject = CommonFun.get(url);
+				JSONObject jsonObject = CommonFun.get(url);
 				if (jsonObject != null) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, jsonObject).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(0);
 				}
@@ -101,13 +100,13 @@ public class PriceData {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 0:
-					jsonCallBack.jsonLoaded(30001, jsonObject);
+					jsonCallBack.jsonLoaded(30001, (JSONObject) msg.obj);
 					break;
 				case 1:
-					jsonCallBack.jsonLoaded(0, jsonObject);
+					jsonCallBack.jsonLoaded(0, (JSONObject) msg.obj);
 					break;
 				case 2:
-					jsonCallBack.jsonLoaded(30002, jsonObject);
+					jsonCallBack.jsonLoaded(30002, (JSONObject) msg.obj);
 					break;
 
 				default:
@@ -127,9 +126,9 @@ public class PriceData {
 				String url=server+"goodsids.php?";
 				String param=AesUtil.Encrypt("packname="+packname+"&page="+page+"&rn="+rn+"&ids="+ids+"&key="+appkey);
 				url+=param;
-				jsonObject = CommonFun.get(url);
+				JSONObject jsonObject = CommonFun.get(url);
 				if (jsonObject != null) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, jsonObject).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(0);
 				}
@@ -142,13 +141,13 @@ public class PriceData {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 0:
-					jsonCallBack.jsonLoaded(30001, jsonObject);
+					jsonCallBack.jsonLoaded(30001, (JSONObject) msg.obj);
 					break;
 				case 1:
-					jsonCallBack.jsonLoaded(0, jsonObject);
+					jsonCallBack.jsonLoaded(0, (JSONObject) msg.obj);
 					break;
 				case 2:
-					jsonCallBack.jsonLoaded(30002, jsonObject);
+					jsonCallBack.jsonLoaded(30002, (JSONObject) msg.obj);
 					break;
 
 				default:
@@ -168,9 +167,9 @@ public class PriceData {
 				String url=server+"newgoods.php?";
 				String param=AesUtil.Encrypt("packname="+packname+"&page="+page+"&rn="+rn+"&catid="+catid+"&q="+q+"&key="+appkey);
 				url+=param;
-				jsonObject = CommonFun.get(url);
+				JSONObject jsonObject = CommonFun.get(url);
 				if (jsonObject != null) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, jsonObject).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(0);
 				}
@@ -183,13 +182,13 @@ public class PriceData {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 0:
-					jsonCallBack.jsonLoaded(30001, jsonObject);
+					jsonCallBack.jsonLoaded(30001, (JSONObject) msg.obj);
 					break;
 				case 1:
-					jsonCallBack.jsonLoaded(0, jsonObject);
+					jsonCallBack.jsonLoaded(0, (JSONObject) msg.obj);
 					break;
 				case 2:
-					jsonCallBack.jsonLoaded(30002, jsonObject);
+					jsonCallBack.jsonLoaded(30002, (JSONObject) msg.obj);
 					break;
 
 				default:
@@ -209,9 +208,9 @@ public class PriceData {
 				String url=server+"pricechange.php?";
 				String param=AesUtil.Encrypt("packname="+packname+"&page="+page+"&rn="+rn+"&key="+appkey);
 				url+=param;
-				jsonObject = CommonFun.get(url);
+				JSONObject jsonObject = CommonFun.get(url);
 				if (jsonObject != null) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, jsonObject).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(0);
 				}

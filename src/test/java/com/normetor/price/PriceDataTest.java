@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -123,6 +124,22 @@ public class PriceDataTest {
 		for (int i = 0; i < data.length(); i++) {
 			assertNotEquals(data.getJSONObject(i).getDouble("oldprice"), data.getJSONObject(i).getDouble("price"), 0.001);
 		}
+	}
+
+	/** 两个请求同时进行：每个回调拿到自己的结果 */
+	@Test
+	public void twoRequestsAtOnce() throws Exception {
+		final JSONObject[] got = new JSONObject[2];
+		ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+		int queued = queue.internalGetSize();
+		PriceData.getCategory(context, 1, (c, j) -> got[0] = j);
+		PriceData.getGoodsIds(context, 1, 10, "102,311,999", (c, j) -> got[1] = j);
+		for (long end = System.currentTimeMillis() + 15000; queue.internalGetSize() < queued + 2 && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, got[0].getJSONArray("data").getJSONObject(0).getInt("fid"));
+		assertEquals(102, got[1].getJSONArray("data").getJSONObject(0).getInt("id"));
 	}
 
 	@Test
