@@ -82,6 +82,9 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				if (e1 instanceof XMPPException) {// 交给外层按错误码区分
+					throw e1;
+				}
 				return 5;
 			}
 		} catch (Exception e) {

@@ -103,6 +103,9 @@ public class MsgService extends Service {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		// 已提交的回执发完后线程结束；释放播放器
+		singleThreadExecutor.shutdown();
+		sp.release();
 	}
 
 	@SuppressLint("WorldReadableFiles")
