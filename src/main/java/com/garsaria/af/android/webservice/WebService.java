@@ -51,7 +51,7 @@ public class WebService {
 
                     result = soapResult.getProperty(0).toString();
                 } catch (Exception e2) {
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
