@@ -76,7 +76,7 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getData();
+		mData = getData();
 		mAdapter = new MessageListAdapter(this,mData,ptrlv);
 		ptrlv.setAdapter(mAdapter);
 		ptrlv.setOnItemClickListener(lvlistener);
@@ -131,15 +131,17 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 		}
 	};
 	
-	private void getData(){
-		mData = new ArrayList<Map<String,Object>>();
+	// 只查询并返回，由主线程赋给mData
+	private List<Map<String,Object>> getData(){
+		List<Map<String,Object>> data = new ArrayList<Map<String,Object>>();
 
 		String sqltext = "select * from MsgPushInfo ORDER BY date DESC LIMIT " +pageSize;
 			try {
-				mData =  DataBaseManager.getInstance(GlobalVar.app).queryData2Map(sqltext, null,new MsgInfo());
+				data =  DataBaseManager.getInstance(GlobalVar.app).queryData2Map(sqltext, null,new MsgInfo());
 			} catch (Exception e) {
 				e.printStackTrace();
 		}
+		return data;
 	}
 	
 	private class GetDataTask extends AsyncTask<Void, Void, List<Map<String,Object>>> {
@@ -147,16 +149,17 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 		// 后台处理部分
 		@Override
 		protected List<Map<String,Object>> doInBackground(Void... params) {
-			getData();
-			return mData;
+			return getData();
 		}
 
 		// 根据AsyncTask的原理，onPostExecute里的result的值就是doInBackground()的返回值
 		@Override
 		protected void onPostExecute(List<Map<String,Object>> result) {
-			
+			mData = result;
+			int first = listView.getFirstVisiblePosition();
 			mAdapter = new MessageListAdapter(MessageCenterActivity.this,mData,ptrlv);
 			ptrlv.setAdapter(mAdapter);
+			listView.setSelection(first);
 			ptrlv.setOnItemClickListener(lvlistener);
 			ptrlv.onRefreshComplete();
 			super.onPostExecute(result);

@@ -74,7 +74,7 @@ public class PullToRefreshDelActivity extends Activity {
 					}
 				});
 		// 准备数据
-		getData();
+		mData = getData();
 		// 初始化数据
 		getUpData();
 		singleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -91,12 +91,14 @@ public class PullToRefreshDelActivity extends Activity {
 		@Override
 		protected List<Map<String, Object>> doInBackground(Void... params) {
 			// 查询数据库
-			getData();
-			return mData;
+			return getData();
 		}
 		@Override
 		protected void onPostExecute(List<Map<String, Object>> result) {
+			mData = result;
+			int first = mPullRefreshListView.getRefreshableView().getFirstVisiblePosition();
 			getUpData();
+			mPullRefreshListView.getRefreshableView().setSelection(first);
 			// 通知listview，数据改变了
 			mAdapter.notifyDataSetChanged();
 			// 关闭刷新或加在状态
@@ -105,18 +107,19 @@ public class PullToRefreshDelActivity extends Activity {
 		}
 	}
 	/**
-	 * 准备初始化数据
+	 * 准备初始化数据（只查询并返回，由主线程赋给mData）
 	 */
-	private void getData() {
-		mData = new ArrayList<Map<String, Object>>();
+	private List<Map<String, Object>> getData() {
+		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		String sqltext = "select * from MsgPushInfo "
 				+ "ORDER BY date DESC LIMIT " + pageSize;
 		try {
-			mData = DataBaseManager.getInstance(GlobalVar.app).queryData2Map(
+			data = DataBaseManager.getInstance(GlobalVar.app).queryData2Map(
 					sqltext, null, new MsgInfo());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return data;
 	}
 	
 	/**
@@ -221,6 +224,11 @@ public class PullToRefreshDelActivity extends Activity {
 		GlobalVar.Login();
 	}
 	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.navigation_option, menu);
 		return super.onCreateOptionsMenu(menu);
@@ -279,7 +287,7 @@ public class PullToRefreshDelActivity extends Activity {
 					});
 				}
 				// 重新获取数据并更新页面
-				getData();
+				mData = getData();
 				getUpData();
 			}
 			return true;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import com.garsaria.af.android.ui.PullToRefreshDelActivity;
 import com.garsaria.af.android.ui.SettingActivity;
 import com.garsaria.af.android.util.GlobalVar;
 import com.garsaria.af.android.util.XmppConnectionManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -184,6 +187,13 @@ public class PushTest {
 		assertEquals(1, ((ListView) ((PullToRefreshListView) del.findViewById(R.id.pull_refresh_list)).getRefreshableView()).getAdapter().getCount() - 2);
 
 		DataBaseManager.getInstance(app).deleteData("MsgPushInfo", null, null);
+		// a pull to refresh queries off the main thread: the shown list keeps its rows until the new adapter comes
+		PullToRefreshListView ptr = (PullToRefreshListView) del.findViewById(R.id.pull_refresh_list);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
+		assertEquals(delList.getCount(), delList.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, delList.getAdapter().getCount());
 		centre = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
 		centre.findViewById(R.id.deleteIV).performClick();
 		assertEquals("没有记录无法做删除操作", ShadowToast.getTextOfLatestToast());
