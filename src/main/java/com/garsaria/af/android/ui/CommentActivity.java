@@ -16,6 +16,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -63,6 +64,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,Co
 	.getExternalStorageDirectory().getAbsolutePath() + File.separator
 	+ "mashangsao" + File.separator + "images";
 	public List<String>mImageUrlList;
+	private SparseArray<String> mSlotPaths = new SparseArray<String>();
 	private LinearLayout pictureLayout,backLayout;
 	private int score=0,curClick=0;
 	private ProgressDialog progressDialog ;
@@ -134,8 +136,11 @@ public class CommentActivity extends Activity implements View.OnClickListener,Co
 		if (requestCode ==1&& resultCode == Activity.RESULT_OK) {
 			Bitmap bitmap= BitmapFactory.decodeFile(imagePath);
 			// The path is recorded even if decoding fails; only the thumbnail needs the bitmap.
-			// The list is append-only, so its order is pick order, not slot order.
+			// A new pick replaces the slot's earlier one, and the list's order is pick order, not
+			// slot order.
 			if(imagePath!=null){
+				mImageUrlList.remove(mSlotPaths.get(curClick));
+				mSlotPaths.put(curClick, imagePath);
 				mImageUrlList.add(imagePath);
 			}
 			if(bitmap!=null){
@@ -161,6 +166,8 @@ public class CommentActivity extends Activity implements View.OnClickListener,Co
 	            cursor.close();
 	            Bitmap bitmap=BitmapFactory.decodeFile(path);
 	            if(path!=null){
+	            	mImageUrlList.remove(mSlotPaths.get(curClick));
+	            	mSlotPaths.put(curClick, path);
 	            	mImageUrlList.add(path);
 	            	Log.e("imagepath", path);
 	            }
@@ -295,6 +302,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,Co
 							FileInputStream fis=new FileInputStream(mImageUrlList.get(i));
 							byte[] bytes=new byte[fis.available()];
 							fis.read(bytes);
+							fis.close();
 							byte[] code=Base64.encode(bytes,Base64.DEFAULT);
 							if (img==null&&fileName==null){
 								img=new String(code);
@@ -374,9 +382,8 @@ public class CommentActivity extends Activity implements View.OnClickListener,Co
 	};
 	
 	/**
-	 * The whole comment is serialised as one JSON string under the key "jsonParam". No message is
-	 * posted when the network check fails or the reply is null or not JSON, so the progress dialog
-	 * stays until the user cancels it.
+	 * The whole comment is serialised as one JSON string under the key "jsonParam". A reply that is
+	 * not JSON counts as a failure; when the network check fails the progress dialog is dismissed.
 	 */
 	private void sendData(String batchId,String userId ,String scorestrString,
 			String commentTitle,String img,String fileName,String commentsContent,
@@ -407,8 +414,11 @@ public class CommentActivity extends Activity implements View.OnClickListener,Co
 						Log.e("comment", str);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(-1);
 					}
 	         }
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 	

@@ -254,7 +254,12 @@ public class ScanJobsTest {
 		shadowOf(c).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertTrue(((ImageView) slots.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 		assertTrue(((ImageView) slots.getChildAt(1)).getDrawable() instanceof BitmapDrawable);
+		// the gallery photo picked again for the camera's slot replaces that one
+		slots.getChildAt(1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.picLibraryBtn).performClick();
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
 		assertEquals(2, c.mImageUrlList.size());
+		assertFalse(c.mImageUrlList.contains(out.getPath()));
 
 		c.findViewById(R.id.submitBtn).performClick();
 		TestSupport.waitFor(() -> c.isFinishing());
