@@ -109,6 +109,8 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 			if (!phoneCode.equalsIgnoreCase(realCode)) { // 图形验证码输入错误
 				Toast.makeText(this, "请输入正确图形验证码", Toast.LENGTH_SHORT)
 						.show();
+			} else if (!LoginRegistUtils.IsHandset(number)) {
+				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 			} else {
 				// The button countdown runs 60000 ms in 1000 ms ticks, so 60 steps of one second.
 				CountUtils timeCountUtil = new CountUtils(this, 60000L, 1000L,
@@ -176,6 +178,8 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 						loginResult = "与服务器连接失败";
 						mHandler.sendEmptyMessage(-1);
 					}
+				} else {
+					progressDialog.dismiss();
 				}
 			}
 		}).start();

@@ -100,7 +100,7 @@ public class LoginActivity extends Activity implements Handler.Callback,View.OnC
 		
 		boolean isChecked = mLoginRemberPassword.getBoolean("isChecked", false);
 		if (isChecked) {
-			String password = mSharedPreferences.getString("password", "");
+			String password = mSharedPreferences.getString("phonePwd", "");
 			if (!(password == null)) {//判断是否为空
 				mPhoneNum.setText(mSharedPreferences.getString("nikeName", ""));
 				mPassword.setText(password);
@@ -242,6 +242,7 @@ public class LoginActivity extends Activity implements Handler.Callback,View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(-1, "与服务器连接失败"));
 				}
 			}
 		}).start();

@@ -129,8 +129,11 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 			
  String phoneCode = et_phoneCode.getText().toString();
  number = mName.getText().toString().trim();
- // The captcha check ignores case. The countdown and the SMS request run only when it matches.
- if (phoneCode.equalsIgnoreCase(realCode)) {
+ // The captcha check ignores case. The countdown and the SMS request run only for a mobile
+ // number and a matching captcha.
+ if (!LoginRegistUtils.IsHandset(number)) {
+	Toast.makeText(RegistActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+ } else if (phoneCode.equalsIgnoreCase(realCode)) {
 
 	// 开始倒计时
 	CountUtils timeCountUtil = new CountUtils(this, 60 * 1000, 1000,
@@ -169,9 +172,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			String imei = getImei();
-			// Shown before the worker starts and dismissed only by a handler message. If the
-			// network check fails or the reply is not valid JSON, no message is sent, and the
-			// dialog stays until the user cancels it.
+			// Shown before the worker starts and dismissed by a handler message, or by the worker
+			// itself when the network check fails (that check shows its own tip).
 			progressDialog.show();
 			regist(number, phonePwd, identifyingCodeString, imei);
 			break;
@@ -203,7 +205,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 					String response = WebService.InvokeWebServiceMethod(UrlAccessUtils.registMethod,
 							params, "http://action.web.service.example", urlStr);
 					Log.i("info", response);
-					if (response != "-1") {
+					if (!response.equals("-1")) {
 						JSONObject object;
 						try {
 							object = new JSONObject(response);
@@ -218,12 +220,16 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loginResult = "与服务器连接失败";
+							mHandler.sendEmptyMessage(-1);
 						}
 					} else {
 						loginResult = "与服务器连接失败";
 						mHandler.sendEmptyMessage(-1);
 					}
 					Log.e("str", response);
+				} else {
+					progressDialog.dismiss();
 				}
 				
 			}

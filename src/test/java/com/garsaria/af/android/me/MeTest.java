@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -97,6 +99,11 @@ public class MeTest {
 		assertEquals("用户名：" + number, ((TextView) me.findViewById(R.id.userName)).getText().toString());
 		assertEquals(View.VISIBLE, me.findViewById(R.id.extiLayout).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.loginTV).getVisibility());
+		// with remembering on (the flag onCheckedChanged keeps), the next login screen is filled in
+		login.getSharedPreferences("remberpassword", 0).edit().putBoolean("isChecked", true).commit();
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(number + " secret123", ((TextView) again.findViewById(R.id.phoneNum)).getText() + " "
+				+ ((TextView) again.findViewById(R.id.password)).getText());
 	}
 
 	@Test
@@ -110,6 +117,14 @@ public class MeTest {
 				"两次密码输入不一样", "secret123", "请输入验证码");
 		submitSmsCode(reg, R.id.regist, code, "注册成功");
 		logIn(login, number, "secret123", 8, "登录成功");
+		// without a network the form is not sent and the progress dialog goes away
+		RegistActivity again = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		form(again, newNumber(), "secret123", "secret123", "123456");
+		shadowOf((ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		again.findViewById(R.id.regist).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !progress.isShowing());
+		assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
