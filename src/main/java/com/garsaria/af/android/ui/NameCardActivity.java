@@ -91,7 +91,7 @@ public class NameCardActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(NameCardActivity.this, "职位不能为空或者大于20位", Toast.LENGTH_SHORT).show();
 			} else if (email.length() != 0 && !LoginRegistUtils.isEmail(email)) {
 				Toast.makeText(NameCardActivity.this, "请输入正确的邮箱地址", Toast.LENGTH_SHORT).show();
-			} else if (note.length() != 0 && (!LoginRegistUtils.isNumeric(note) || note.length() < 5
+			} else if (note.length() != 0 && isQQ && (!LoginRegistUtils.isNumeric(note) || note.length() < 5
 					|| note.length() > 9)) {
 				Toast.makeText(NameCardActivity.this, "请输入正确的qq或者微信", Toast.LENGTH_SHORT).show();
 			} else if (weibo.length() != 0 && !weibo.contains("@")) {

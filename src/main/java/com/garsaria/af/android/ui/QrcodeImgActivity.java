@@ -109,8 +109,10 @@ public class QrcodeImgActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

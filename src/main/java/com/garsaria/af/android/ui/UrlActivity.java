@@ -39,11 +39,10 @@ public class UrlActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.createQrcodeIV:
 			// 生成网址二维码
-			if (urlET.getText().toString().startsWith("http://")
-					&& urlET.getText().toString().trim().length() > 7) {
+			if (urlET.getText().toString().trim().matches("https?://.+")) {
 				Intent intent = new Intent(UrlActivity.this,
 						QrcodeImgActivity.class);
-				intent.putExtra("content", urlET.getText().toString());
+				intent.putExtra("content", urlET.getText().toString().trim());
 				startActivity(intent);
 			} else {
 				Toast.makeText(this, "请输入正确的网址格式", Toast.LENGTH_SHORT).show();

@@ -237,6 +237,9 @@ public class MeTest {
 		text(url, R.id.urlET, "http://www.example.com/a?b=1");
 		assertEquals("http://www.example.com/a?b=1",
 				decode(open(url, url.findViewById(R.id.createQrcodeIV), QrcodeImgActivity.class)));
+		text(url, R.id.urlET, "  https://www.example.com/s");
+		assertEquals("https://www.example.com/s",
+				decode(open(url, url.findViewById(R.id.createQrcodeIV), QrcodeImgActivity.class)));
 
 		NameCardActivity card = open(create, create.findViewById(R.id.nameCardLayout), NameCardActivity.class);
 		View make = card.findViewById(R.id.createQrcodeIV);
@@ -254,7 +257,8 @@ public class MeTest {
 		}
 		card.findViewById(R.id.qqOrWeixinIV).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.weixinLayout).performClick();
-		assertEquals("MECARD:N:张三;ORG:(公司);TIL:;TEL:13800138000;EMAIL:zhang@example.com;NOTE:微信:12345678;DIV:;"
+		text(card, R.id.noteET, "zhang_san88"); // a WeChat id, not a QQ number
+		assertEquals("MECARD:N:张三;ORG:(公司);TIL:;TEL:13800138000;EMAIL:zhang@example.com;NOTE:微信:zhang_san88;DIV:;"
 				+ "URL:http://zhang.example.com;ADR:;", decode(open(card, make, QrcodeImgActivity.class)));
 	}
 
