@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 
-			String str = "" + appInfo.metaData.get(key);
+			Object str = appInfo.metaData.get(key);
 			if (str != null)
 				return str.toString();
 		} catch (Exception e) {
