@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the product list in pages, cached in the productList table (tag "1"). A day's cache is
- * reused on the first open only.
+ * reused on the first open and on a pull-down without network.
  */
 public class FactoryOutletActivity extends Activity implements View.OnClickListener{
 
@@ -50,7 +50,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 	private int pageNO = 1;
 	/**
 	 * 1 means first load: initData checks the day's cache before going to the server. Both pull
-	 * handlers set it to 2, which skips the cache check from then on.
+	 * handlers set it to 2, which skips the cache check; a pull-down without network sets it back to 1.
 	 */
 	private int number = 1 ; // 标记是否是第一次访问数据
 	/**
@@ -74,8 +74,8 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 			case 1:
 				
 				// An adapter exists only after the first load, so this branch handles pull
-				// results. It appends and stops the refresh indicator. The first load creates the
-				// adapter and closes the progress dialog.
+				// results. It appends and stops the refresh indicator. The first rows create the
+				// adapter, close the progress dialog and stop the indicator of a pull that brought them.
 				if (adapter != null) {
 					mFactoryList.addAll(mFactoryBeans);
 					adapter.notifyDataSetChanged();
@@ -85,22 +85,23 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 					adapter = new ProductListAdapter( FactoryOutletActivity.this, mFactoryList);
 					listView.setAdapter(adapter);
 					progressDialog.dismiss();
+					ptrlv.onRefreshComplete();
 				}
 
 				break;
 			//服务器异常
 			case -1:	
-				// Only the progress dialog is closed here. A pull refresh that fails with a server
-				// error keeps its indicator running.
+				// Closes the progress dialog of a first load and stops the refresh indicator of a pull.
 				progressDialog.dismiss();
+				ptrlv.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();			
 				break;
 
 			//网络异常
 			case -2:	
-				// Only the refresh indicator is stopped here. A first load without network leaves
-				// the progress dialog open.
+				// Stops the refresh indicator of a pull and closes the progress dialog of a first load.
 				ptrlv.onRefreshComplete();
+				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();			
 				break;
 				
@@ -142,6 +143,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 				// Cleared before reloading page 1 so the reload replaces the rows instead of
 				// adding to them.
 				mFactoryList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				pageNO = 1;
 				number =2 ;
 				isRefresh = true;
@@ -195,6 +197,8 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 					Log.e("date", String.valueOf(date));
 					if (nowDay == date) { // 缓存没过期
 						mFactoryBeans = new ArrayList<FactoryBean>();										
+						// Pages hold 5 rows, so the next pull-up asks for the page after the cached ones.
+						pageNO = (dataCursor.getCount() + 4) / 5;
 						getDataFromDB(dataCursor);
 						while (dataCursor.moveToNext()) {
 							getDataFromDB(dataCursor);
@@ -217,8 +221,11 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 						mDataBaseManager.deleteDataBySql("delete from productList where tag=? and date=?", new String[] { "1", String.valueOf(nowDay) });
 						loadData(pageNo);
 					} else { // 无网络，显示原缓存
-						// Without network nothing is fetched. Only the pull indicator is stopped.
+						// Without network nothing is fetched. The pull indicator is stopped and the
+						// day's cache is shown again as on the first load.
 						ptrlv.onRefreshComplete();
+						number = 1;
+						initData(pageNo);
 					}
 				} else { // 上拉刷新
 					loadData(pageNo);
@@ -279,7 +286,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 						mFactoryBeans = getFactoryList(returnStr);
 					
 						// A null list sends no message here. getFactoryList has already sent -1
-						// for a non-1 code, but sends nothing for unparsable JSON.
+						// for a non-1 code or unparsable JSON.
 						if(mFactoryBeans != null){
 							
 							try{
@@ -322,7 +329,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * The reply must be a JSON object with "code". Only code 1 is parsed, taking "value" as the
-	 * item array. Any other code posts -1 and returns null.
+	 * item array. Any other code, or a reply that does not parse, posts -1 and returns null.
 	 */
 	private List<FactoryBean> getFactoryList(String jsonStr) {
 		// 解析value
@@ -341,6 +348,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(-1);
 		}
 		return null;
 	}

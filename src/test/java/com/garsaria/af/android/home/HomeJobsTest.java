@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -32,6 +34,7 @@ import com.garsaria.af.android.ui.PeputionInfoActivity;
 import com.garsaria.af.android.ui.PromotionActivity;
 import com.garsaria.af.android.ui.RankListActivity;
 import com.garsaria.af.android.ui.SearchActivity;
+import com.garsaria.af.android.util.UrlAccessUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -128,6 +131,49 @@ public class HomeJobsTest {
 		((RadioButton) shops.getChildAt(1)).setChecked(true);
 		ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
 		assertEquals("http://jd.example.com/item/p3", shadowOf(outlet).getNextStartedActivity().getStringExtra("linkUrl"));
+		// reopened the same day it shows both pages from the cache; a pull-up asks for page 3
+		final PullToRefreshListView again = (PullToRefreshListView) open(R.id.factoryOutletIV, FactoryOutletActivity.class).findViewById(R.id.factoryOutletPTRLV);
+		TestSupport.waitFor(() -> rows(again.getRefreshableView(), R.id.productNameTV).size() == 6);
+		pull(again, true);
+		TestSupport.waitFor(() -> !again.isRefreshing());
+		assertEquals(6, rows(again.getRefreshableView(), R.id.productNameTV).size());
+	}
+
+	/** The outlet's loading ends whatever fails: no network, no server, a reply without code; offline a pull-down keeps the day's rows. */
+	@Test
+	public void outletLoadingEndsOnFailures() throws Exception {
+		offline();
+		Activity outlet = open(R.id.factoryOutletIV, FactoryOutletActivity.class);
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !loading.isShowing());
+		final PullToRefreshListView ptr = (PullToRefreshListView) outlet.findViewById(R.id.factoryOutletPTRLV);
+		final ListView list = ptr.getRefreshableView();
+		TestSupport.device();
+		pull(ptr, false);
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		assertEquals(OUTLET, rows(list, R.id.productNameTV).toString());
+		offline();
+		pull(ptr, false);
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		assertEquals(OUTLET, rows(list, R.id.productNameTV).toString());
+		TestSupport.device();
+		String server = UrlAccessUtils.testServerIp, method = UrlAccessUtils.factoryMethod;
+		try {
+			UrlAccessUtils.testServerIp = "http://127.0.0.1:1/";
+			pull(ptr, true);
+			TestSupport.waitFor(() -> !ptr.isRefreshing());
+			UrlAccessUtils.testServerIp = server;
+			UrlAccessUtils.factoryMethod = "getMobileUpdate"; // its reply here: {}
+			pull(ptr, true);
+			TestSupport.waitFor(() -> !ptr.isRefreshing());
+		} finally {
+			UrlAccessUtils.testServerIp = server;
+			UrlAccessUtils.factoryMethod = method;
+		}
+	}
+
+	private void offline() {
+		shadowOf((ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Job 8: the promotion list pages the same way; its rows offer their own shops. */
