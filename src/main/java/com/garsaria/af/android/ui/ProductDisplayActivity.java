@@ -72,6 +72,7 @@ public class ProductDisplayActivity extends Activity implements View.OnClickList
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				mFactoryList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				pageNO = 1;
 				initData(companyIdString, pageNO);
 				
@@ -108,15 +109,22 @@ private ProgressDialog progressDialog ;
 					adapter = new ProductListAdapter(ProductDisplayActivity.this,
 							mFactoryList);
 					listView.setAdapter(adapter);
-					progressDialog.dismiss();
+					if (progressDialog != null) progressDialog.dismiss();
+					ptrlv.onRefreshComplete();
 				}else{
 					mFactoryList.addAll(mFactoryBeans);
 					adapter.notifyDataSetChanged();
 					ptrlv.onRefreshComplete();
 				}
 				break;
+			case -2:
+				// 无网络，CheckNetworkState已提示
+				ptrlv.onRefreshComplete();
+				break;
 			case -1:
-				progressDialog.dismiss();
+				// 打开时无网络则没有加载框
+				if (progressDialog != null) progressDialog.dismiss();
+				ptrlv.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), "服务器异常",Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -149,6 +157,8 @@ private ProgressDialog progressDialog ;
 						mHandler.sendEmptyMessage(-1);
 					}
 					Log.e("dataInfo", String.valueOf(str));
+				} else {
+					mHandler.sendEmptyMessage(-2);
 				}
 			}
 		}).start();
@@ -172,6 +182,7 @@ private ProgressDialog progressDialog ;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(-1);
 		}
 		return null;
 	}

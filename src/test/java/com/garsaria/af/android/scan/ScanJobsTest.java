@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -348,6 +350,37 @@ public class ScanJobsTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("红茶礼盒 500g", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("identify.jsp"));
+	}
+
+	/** Job 15's other products, opened offline: each pull ends, the server down, back or the network gone; the list is told of a cleared list. */
+	@Test
+	public void otherProductsPullsEndOnFailures() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity pd = Robolectric.buildActivity(ProductDisplayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductDisplayActivity.class).putExtra("companyId", "c3")).setup().get();
+		PullToRefreshListView ptr = (PullToRefreshListView) pd.findViewById(R.id.productDisplayPTRLV);
+		ListView list = ptr.getRefreshableView();
+		TestSupport.device();
+		String server = UrlAccessUtils.testServerIp;
+		try {
+			UrlAccessUtils.testServerIp = "http://127.0.0.1:1/";
+			pullDown(ptr);
+		} finally {
+			UrlAccessUtils.testServerIp = server;
+		}
+		pullDown(ptr);
+		assertEquals(3, rows(list));
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullDown(ptr);
+		assertEquals("rows the list was told of", list.getAdapter().getCount(), list.getCount());
+	}
+
+	/** As a pull released past the header: page 1 again; waits until the pull ends. */
+	static void pullDown(final PullToRefreshListView ptr) throws Exception {
+		ptr.setRefreshing(false);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullDownToRefresh(ptr);
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
 	}
 
 	/** Opens the scanner with this intent, shows its camera a frame holding text; the screen it starts. */
