@@ -102,6 +102,7 @@ public class SearchActivity extends Activity {
 					} else {
 						// Clear before a new query so the results of the old one are not mixed in.
 						mFactoryList.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 						progressDialog.show();
 						// Returns at once. The result comes back through mHandler.
 						setSearchContent(pageNO, text);
@@ -163,8 +164,7 @@ public class SearchActivity extends Activity {
 				paramb.setKey("jsonParam");
 				paramb.setValue(jsonStr);
 				params.add(paramb);
-				// With no network no message is posted, so the dialog stays until the user cancels
-				// it.
+				// With no network -2 is posted, which only closes the dialog.
 				if (CheckNetException.CheckNetworkState(SearchActivity.this)) {
 					String url = UrlAccessUtils.testServerIp
 							+ UrlAccessUtils.searchPoint;
@@ -177,13 +177,15 @@ public class SearchActivity extends Activity {
 						mHandler.sendEmptyMessage(-1);
 					} else {
 						mFactoryBeans = getFactoryList(dataInfo);
-						// A null list posts nothing here. A non-1 code has already posted -1
-						// inside getFactoryList, and a parse error posts nothing at all.
+						// A null list posts nothing here. A non-1 code or a parse error has already
+						// posted -1 inside getFactoryList.
 						if (mFactoryBeans != null) {
 							mHandler.sendEmptyMessage(1);
 						}
 					}
 					Log.e("dataInfo", String.valueOf(dataInfo));
+				} else {
+					mHandler.sendEmptyMessage(-2);
 				}
 			}
 		}).start();
@@ -210,13 +212,14 @@ public class SearchActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(-1);
 		}
 		return null;
 	}
 
 	/**
 	 * Created on the main thread, so the list and dialog updates below run on the UI thread.
-	 * Message 1 means success and -1 means failure.
+	 * Message 1 means success, -1 means failure and -2 no network.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -238,6 +241,10 @@ public class SearchActivity extends Activity {
 					progressDialog.dismiss();
 					break;
 				}
+			case -2:
+				// 无网络，CheckNetworkState已提示
+				progressDialog.dismiss();
+				break;
 			case -1:
 				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();

@@ -105,6 +105,14 @@ public class HomeJobsTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		assertEquals("[纯牛奶 250ml, 酸牛奶 200g]", rows(list, R.id.productNameTV).toString());
 		assertEquals("[3.50, 4.20]", rows(list, R.id.productPriceTV).toString());
+		// a second search empties the shown list, telling it so; without network its loading ends
+		et.setText("大米");
+		pressKeyboardKey(et);
+		assertEquals("rows the list was told of", list.getAdapter().getCount(), list.getCount());
+		TestSupport.waitFor(() -> rows(list, R.id.productNameTV).size() == 1);
+		offline();
+		pressKeyboardKey(et);
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Presses the keyboard's action key that the field's own attributes give the keyboard. */
