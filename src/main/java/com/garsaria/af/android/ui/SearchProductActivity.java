@@ -99,14 +99,12 @@ public class SearchProductActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Even when there is history, the activity finishes right after goBack, so back always
-		// leaves this screen.
+		// With history, back returns to the previous page; without it, back leaves this screen.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.cancel();
 
-			finish();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
