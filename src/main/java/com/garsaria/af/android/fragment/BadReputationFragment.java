@@ -70,6 +70,10 @@ public class BadReputationFragment extends Fragment {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The screen may have been left while the load ran.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				if (mReputionListAdapter != null) {
@@ -84,6 +88,7 @@ public class BadReputationFragment extends Fragment {
 					mProductReputions.addAll(mProductList);
 					mReputionListAdapter = new ProductReputionListAdapter(getActivity(), mProductReputions);
 					listView.setAdapter(mReputionListAdapter);
+					ptrlv.onRefreshComplete();
 					progressDialog.dismiss();
 				}
 					// This is set again on each success, and the new listener replaces the old
@@ -109,11 +114,20 @@ public class BadReputationFragment extends Fragment {
 				
 				break;
 			case 0:
+				// A failed pull-up asks for the same page again next time.
+				if (!isRefresh && pageNo > 1) {
+					pageNo--;
+				}
+				ptrlv.onRefreshComplete();
 				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
+				if (!isRefresh && pageNo > 1) {
+					pageNo--;
+				}
 				ptrlv.onRefreshComplete();
+				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -267,8 +281,8 @@ public class BadReputationFragment extends Fragment {
 					// A reply of "-1" is treated as a server error, the same as no reply.
 					if (result != null && !result.equals("-1")) {
 						mProductList = getReputionList(result);
-						// If the reply cannot be parsed as JSON, no message is sent, so the dialog
-						// and refresh indicator stay up.
+						// If the reply cannot be parsed as JSON, message 0 is sent and nothing is
+						// shown.
 						if (mProductList != null) {
 							try {
 								int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -315,6 +329,7 @@ public class BadReputationFragment extends Fragment {
 			mHandler.sendEmptyMessage(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(0);
 		}
 		return null;
 	}

@@ -292,6 +292,7 @@ public class GoodReputationFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(0);
 		}
 		return null;
 
@@ -303,6 +304,10 @@ public class GoodReputationFragment extends Fragment {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The screen may have been left while the load ran.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// The adapter wraps mProductReputions itself, so after the first delivery a notify
@@ -317,6 +322,7 @@ public class GoodReputationFragment extends Fragment {
 					mReputionListAdapter = new ProductReputionListAdapter(
 							getActivity(), mProductReputions);
 					listView.setAdapter(mReputionListAdapter);
+					ptrlv.onRefreshComplete();
 					progressDialog.dismiss();
 				}
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -340,11 +346,20 @@ public class GoodReputationFragment extends Fragment {
 				});
 				break;
 			case 0:
+				// A failed pull-up asks for the same page again next time.
+				if (!isRefresh && pageNo > 1) {
+					pageNo--;
+				}
+				ptrlv.onRefreshComplete();
 				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
+				if (!isRefresh && pageNo > 1) {
+					pageNo--;
+				}
 				ptrlv.onRefreshComplete();
+				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 				break;

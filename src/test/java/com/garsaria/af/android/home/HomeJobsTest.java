@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -32,8 +35,10 @@ import com.garsaria.af.android.ui.PeputionInfoActivity;
 import com.garsaria.af.android.ui.PromotionActivity;
 import com.garsaria.af.android.ui.RankListActivity;
 import com.garsaria.af.android.ui.SearchActivity;
+import com.garsaria.af.android.util.UrlAccessUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -176,6 +181,53 @@ public class HomeJobsTest {
 		TestSupport.waitFor(() -> !goodPtr.isRefreshing());
 		assertEquals(rows(good, R.id.productNameTV).size(), count("select * from reputation where tag=1"));
 		assertEquals(rows(bad, R.id.productNameTV).size(), count("select * from reputation where tag=2"));
+	}
+
+	/** A first load with no network closes its dialog; a pull-down then shows the list; a failed one ends its pull too. */
+	@Test
+	public void rankingsEndFailedLoads() throws Exception {
+		noNetwork();
+		Activity rank = open(R.id.ranklistIV, RankListActivity.class);
+		TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		TestSupport.device();
+		String server = UrlAccessUtils.testServerIp;
+		try {
+			for (int[] ids : new int[][] { { R.id.goodReputationRB, R.id.goodProductPTRLV }, { R.id.badReputationRB, R.id.badProductPTRLV } }) {
+				((RadioButton) rank.findViewById(ids[0])).setChecked(true);
+				final PullToRefreshListView ptr = (PullToRefreshListView) rank.findViewById(ids[1]);
+				final ListView list = ptr.getRefreshableView();
+				pull(ptr, false);
+				TestSupport.waitFor(() -> list.getAdapter() != null);
+				assertFalse(ptr.isRefreshing());
+				UrlAccessUtils.testServerIp = "http://127.0.0.1:1/";
+				pull(ptr, false);
+				assertTrue(ptr.isRefreshing());
+				TestSupport.waitFor(() -> !ptr.isRefreshing());
+				UrlAccessUtils.testServerIp = server;
+			}
+		} finally {
+			UrlAccessUtils.testServerIp = server;
+		}
+	}
+
+	private static void noNetwork() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Leaving the rankings while their loads run: the replies that come later show nothing. */
+	@Test
+	public void rankingsLeftWhileLoading() throws Exception {
+		String server = UrlAccessUtils.testServerIp;
+		try (ServerSocket silent = new ServerSocket(0)) {
+			UrlAccessUtils.testServerIp = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+			ActivityController<RankListActivity> rank = Robolectric.buildActivity(RankListActivity.class).setup();
+			Thread.sleep(300);
+			rank.pause().stop().destroy();
+		} finally {
+			UrlAccessUtils.testServerIp = server;
+		}
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The day's cache: the same day the list comes from productList; on another day it is fetched again. */
