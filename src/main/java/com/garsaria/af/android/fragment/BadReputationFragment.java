@@ -169,6 +169,11 @@ public class BadReputationFragment extends Fragment {
 
 		ptrlv = (PullToRefreshListView) view.findViewById(R.id.badProductPTRLV);
 		listView = ptrlv.getRefreshableView();
+		// A view created again has a new list, so an adapter left from before is made anew on it.
+		if (mReputionListAdapter != null) {
+			mReputionListAdapter = new ProductReputionListAdapter(getActivity(), mProductReputions);
+			listView.setAdapter(mReputionListAdapter);
+		}
 		ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrlv.setScrollingWhileRefreshingEnabled(false);
 		ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -176,6 +181,9 @@ public class BadReputationFragment extends Fragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mProductReputions.clear();
+				if (mReputionListAdapter != null) {
+					mReputionListAdapter.notifyDataSetChanged();
+				}
 				number=2;
 				pageNo = 1;
 				isRefresh=true;
@@ -213,6 +221,9 @@ public class BadReputationFragment extends Fragment {
 					// example, rows stored on day 14 are shown only when today is also the 14th.
 					if(nowDay == date) {
 						 mProductList = new ArrayList<ProductRepution>();
+						// The cache holds the pages of 5 loaded from page 1 on, so a pull-up asks
+						// for the page after them.
+						this.pageNo = (dataCursor.getCount() + 4) / 5;
 						 getDataFromDB(dataCursor);
 						while (dataCursor.moveToNext()) {
 							getDataFromDB(dataCursor);

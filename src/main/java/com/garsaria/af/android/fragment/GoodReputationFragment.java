@@ -53,7 +53,7 @@ public class GoodReputationFragment extends Fragment {
 	private List<ProductRepution> mProductList = null;// 刷新时获取的数据
 	private DataBaseManager mDataBaseManager;
 	/**
-	 * pageNo is the next page to request, starting at 1. number 1 marks the first load, the only
+	 * pageNo is the last page loaded, starting at 1. number 1 marks the first load, the only
 	 * one that may read the cache; any pull sets it to 2, so later loads skip the cache.
 	 */
 	private int pageNo = 1, number = 1;
@@ -88,6 +88,11 @@ public class GoodReputationFragment extends Fragment {
 		ptrlv = (PullToRefreshListView) view
 				.findViewById(R.id.goodProductPTRLV);
 		listView = ptrlv.getRefreshableView();
+		// A view created again has a new list, so an adapter left from before is made anew on it.
+		if (mReputionListAdapter != null) {
+			mReputionListAdapter = new ProductReputionListAdapter(getActivity(), mProductReputions);
+			listView.setAdapter(mReputionListAdapter);
+		}
 		ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrlv.setScrollingWhileRefreshingEnabled(false);
 		ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -97,6 +102,9 @@ public class GoodReputationFragment extends Fragment {
 					PullToRefreshBase<ListView> refreshView) {
 				// 下拉刷新操作
 				mProductReputions.clear();
+				if (mReputionListAdapter != null) {
+					mReputionListAdapter.notifyDataSetChanged();
+				}
 				pageNo = 1;
 				number = 2;
 				isRefresh = true;
@@ -141,6 +149,9 @@ public class GoodReputationFragment extends Fragment {
 					Log.e("date", date + "");
 					if (nowDay == date) {//判断数据库更新。
 						mProductList = new ArrayList<ProductRepution>();
+						// The cache holds the pages of 5 loaded from page 1 on, so a pull-up asks
+						// for the page after them.
+						pageNo = (datacursor.getCount() + 4) / 5;
 						getDataFromDB(datacursor);
 						while (datacursor.moveToNext()) {
 							getDataFromDB(datacursor);

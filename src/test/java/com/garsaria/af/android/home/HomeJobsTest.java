@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.garsaria.af.android.R;
 import com.garsaria.af.android.TestSupport;
 import com.garsaria.af.android.db.DataBaseManager;
+import com.garsaria.af.android.model.ParamBean;
 import com.garsaria.af.android.ui.AdvertisementActivity;
 import com.garsaria.af.android.ui.FactoryOutletActivity;
 import com.garsaria.af.android.ui.MainActivity;
@@ -36,6 +39,7 @@ import com.garsaria.af.android.ui.PromotionActivity;
 import com.garsaria.af.android.ui.RankListActivity;
 import com.garsaria.af.android.ui.SearchActivity;
 import com.garsaria.af.android.util.UrlAccessUtils;
+import com.garsaria.af.android.webservice.WebService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.ServerSocket;
@@ -210,8 +214,62 @@ public class HomeJobsTest {
 		}
 	}
 
+	/**
+	 * With two pages of each list: a view made again shows what it loads then, a failed pull-up is
+	 * asked again, and a pull-up after the day's cached pages asks for the page after them.
+	 */
+	@Test
+	public void rankingsPageOnFromCacheAndRecreatedViews() throws Exception {
+		for (String batch : new String[] { "B20150602", "B20150603", "B20150605", "B20150606" }) {
+			for (String score : new String[] { "2", "3" }) {
+				ParamBean p = new ParamBean();
+				p.setKey("jsonParam");
+				p.setValue("{\"batchId\":\"" + batch + "\",\"score\":\"" + score + "\",\"commentsContent\":\"还行\"}");
+				WebService.InvokeWebServiceMethod(UrlAccessUtils.commentMethod, java.util.Collections.singletonList(p),
+						UrlAccessUtils.namespace, UrlAccessUtils.testServerIp + UrlAccessUtils.commentPoint);
+			}
+		}
+		List<String> shown = null;
+		for (int n = 0; n < 2; n++) {
+			Activity rank = open(R.id.ranklistIV, RankListActivity.class);
+			final ListView good = ((PullToRefreshListView) rank.findViewById(R.id.goodProductPTRLV)).getRefreshableView();
+			final ListView bad = ((PullToRefreshListView) rank.findViewById(R.id.badProductPTRLV)).getRefreshableView();
+			TestSupport.waitFor(() -> good.getAdapter() != null && bad.getAdapter() != null);
+			if (n == 0) {
+				DataBaseManager.getInstance(rank).deleteDataBySql("update reputation set productName=?", new String[] { "cached" });
+				FragmentManager fm = rank.getFragmentManager();
+				for (Fragment f : fm.getFragments()) {
+					fm.beginTransaction().detach(f).commitNow();
+					fm.beginTransaction().attach(f).commitNow();
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals("[cached, cached, cached, cached, cached]", rows(good, R.id.productNameTV).toString());
+				assertEquals("[cached, cached, cached, cached, cached]", rows(bad, R.id.productNameTV).toString());
+				noNetwork();
+				pullUp(rank, R.id.goodReputationRB, R.id.goodProductPTRLV);
+				TestSupport.device();
+			}
+			pullUp(rank, R.id.goodReputationRB, R.id.goodProductPTRLV);
+			pullUp(rank, R.id.badReputationRB, R.id.badProductPTRLV);
+			List<String> now = rows(good, R.id.productNameTV), badRows = rows(bad, R.id.productNameTV);
+			assertTrue(now.size() > 5 && badRows.size() > 5);
+			now.addAll(badRows);
+			if (shown == null) {
+				shown = now;
+			}
+			assertEquals(shown, now);
+		}
+	}
+
 	private static void noNetwork() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	private static void pullUp(Activity rank, int radio, int id) throws Exception {
+		((RadioButton) rank.findViewById(radio)).setChecked(true);
+		final PullToRefreshListView ptr = (PullToRefreshListView) rank.findViewById(id);
+		pull(ptr, true);
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
 	}
 
 	/** Leaving the rankings while their loads run: the replies that come later show nothing. */
