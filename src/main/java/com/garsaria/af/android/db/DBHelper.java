@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens zxtdb.db and builds four tables. The date column in reputation holds only a day of the
- * month, not a full date.
+ * Opens zxtdb.db and builds four tables. The date column in reputation holds the year times 1000
+ * plus the day of the year.
  */
 public class DBHelper extends SQLiteOpenHelper {
 	private static final String DATABASE_CREATE = "create table if not exists MsgPushInfo (id INTEGER PRIMARY KEY, msg_id TEXT, title TEXT, type TEXT, body TEXT,date TEXT,introduction TEXT,status TEXT,url TEXT);";

@@ -206,7 +206,7 @@ public class BadReputationFragment extends Fragment {
 
 	private void initData(int pageNo) {
 		try {
-			int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 			if(1 == number){
 				// Tag 2 marks the rows this fragment stores.
 				Cursor dataCursor = mDataBaseManager.queryData2Cursor("select * from " +"reputation" + " where tag=?", new String[]{"2"});
@@ -217,8 +217,8 @@ public class BadReputationFragment extends Fragment {
 					dataCursor.moveToFirst();
 					int date = dataCursor.getInt(dataCursor.getColumnIndex("date"));
 					Log.e("date", date+"");
-					// Cached rows are reused only when the stored day of month equals today's. For
-					// example, rows stored on day 14 are shown only when today is also the 14th.
+					// Cached rows are reused only when the stored day (the year times 1000 plus the
+					// day of the year) is today.
 					if(nowDay == date) {
 						 mProductList = new ArrayList<ProductRepution>();
 						// The cache holds the pages of 5 loaded from page 1 on, so a pull-up asks
@@ -237,6 +237,7 @@ public class BadReputationFragment extends Fragment {
 					}
 					dataCursor.close();
 				}else {
+					dataCursor.close();
 					loadData(pageNo);
 				}
 			}else {
@@ -296,7 +297,7 @@ public class BadReputationFragment extends Fragment {
 						// shown.
 						if (mProductList != null) {
 							try {
-								int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+								int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 								for (ProductRepution factoryBean2 : mProductList) {
 									// Each fetched row is cached with tag 2 and today's day. If an
 									// insert fails, the fetched list is still shown.

@@ -132,9 +132,9 @@ public class GoodReputationFragment extends Fragment {
 	 */
 	private void initData(int pageNO) {
 		try {
-			// Cache freshness is judged by day of month alone. For example, rows written on the
-			// 5th count as current on any later 5th.
-			int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			// Cache freshness is judged by the day: the year times 1000 plus the day of the year.
+			int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000
+					+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 			if (1 == number) {
 				Cursor datacursor = mDataBaseManager.queryData2Cursor(
 						"select * from reputation where tag=?",
@@ -169,6 +169,7 @@ public class GoodReputationFragment extends Fragment {
 					datacursor.close();
 
 				} else {
+					datacursor.close();
 					loadData(pageNo);
 				}
 
@@ -247,8 +248,8 @@ public class GoodReputationFragment extends Fragment {
 						Log.e("mProductList", String.valueOf(mProductList));
 						if(mProductList!=null){
 							try {
-								int nowDay = Calendar.getInstance().get(
-										Calendar.DAY_OF_MONTH);
+								int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000
+										+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 								// Every row is tagged "1" with today's day number, the values
 								// initData compares against on the next first load.
 								for (ProductRepution factoryBean : mProductList) {
