@@ -70,6 +70,10 @@ public class BadReputationFragment extends Fragment {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The screen may have been left while the load ran.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				if (mReputionListAdapter != null) {
@@ -84,6 +88,7 @@ public class BadReputationFragment extends Fragment {
 					mProductReputions.addAll(mProductList);
 					mReputionListAdapter = new ProductReputionListAdapter(getActivity(), mProductReputions);
 					listView.setAdapter(mReputionListAdapter);
+					ptrlv.onRefreshComplete();
 					progressDialog.dismiss();
 				}
 					// This is set again on each success, and the new listener replaces the old
@@ -109,11 +114,20 @@ public class BadReputationFragment extends Fragment {
 				
 				break;
 			case 0:
+				// A failed pull-up asks for the same page again next time.
+				if (!isRefresh && pageNo > 1) {
+					pageNo--;
+				}
+				ptrlv.onRefreshComplete();
 				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
+				if (!isRefresh && pageNo > 1) {
+					pageNo--;
+				}
 				ptrlv.onRefreshComplete();
+				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -155,6 +169,11 @@ public class BadReputationFragment extends Fragment {
 
 		ptrlv = (PullToRefreshListView) view.findViewById(R.id.badProductPTRLV);
 		listView = ptrlv.getRefreshableView();
+		// A view created again has a new list, so an adapter left from before is made anew on it.
+		if (mReputionListAdapter != null) {
+			mReputionListAdapter = new ProductReputionListAdapter(getActivity(), mProductReputions);
+			listView.setAdapter(mReputionListAdapter);
+		}
 		ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrlv.setScrollingWhileRefreshingEnabled(false);
 		ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -162,6 +181,9 @@ public class BadReputationFragment extends Fragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mProductReputions.clear();
+				if (mReputionListAdapter != null) {
+					mReputionListAdapter.notifyDataSetChanged();
+				}
 				number=2;
 				pageNo = 1;
 				isRefresh=true;
@@ -184,7 +206,7 @@ public class BadReputationFragment extends Fragment {
 
 	private void initData(int pageNo) {
 		try {
-			int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 			if(1 == number){
 				// Tag 2 marks the rows this fragment stores.
 				Cursor dataCursor = mDataBaseManager.queryData2Cursor("select * from " +"reputation" + " where tag=?", new String[]{"2"});
@@ -195,10 +217,13 @@ public class BadReputationFragment extends Fragment {
 					dataCursor.moveToFirst();
 					int date = dataCursor.getInt(dataCursor.getColumnIndex("date"));
 					Log.e("date", date+"");
-					// Cached rows are reused only when the stored day of month equals today's. For
-					// example, rows stored on day 14 are shown only when today is also the 14th.
+					// Cached rows are reused only when the stored day (the year times 1000 plus the
+					// day of the year) is today.
 					if(nowDay == date) {
 						 mProductList = new ArrayList<ProductRepution>();
+						// The cache holds the pages of 5 loaded from page 1 on, so a pull-up asks
+						// for the page after them.
+						this.pageNo = (dataCursor.getCount() + 4) / 5;
 						 getDataFromDB(dataCursor);
 						while (dataCursor.moveToNext()) {
 							getDataFromDB(dataCursor);
@@ -212,6 +237,7 @@ public class BadReputationFragment extends Fragment {
 					}
 					dataCursor.close();
 				}else {
+					dataCursor.close();
 					loadData(pageNo);
 				}
 			}else {
@@ -267,11 +293,11 @@ public class BadReputationFragment extends Fragment {
 					// A reply of "-1" is treated as a server error, the same as no reply.
 					if (result != null && !result.equals("-1")) {
 						mProductList = getReputionList(result);
-						// If the reply cannot be parsed as JSON, no message is sent, so the dialog
-						// and refresh indicator stay up.
+						// If the reply cannot be parsed as JSON, message 0 is sent and nothing is
+						// shown.
 						if (mProductList != null) {
 							try {
-								int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+								int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 								for (ProductRepution factoryBean2 : mProductList) {
 									// Each fetched row is cached with tag 2 and today's day. If an
 									// insert fails, the fetched list is still shown.
@@ -315,6 +341,7 @@ public class BadReputationFragment extends Fragment {
 			mHandler.sendEmptyMessage(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(0);
 		}
 		return null;
 	}

@@ -53,7 +53,7 @@ public class GoodReputationFragment extends Fragment {
 	private List<ProductRepution> mProductList = null;// 刷新时获取的数据
 	private DataBaseManager mDataBaseManager;
 	/**
-	 * pageNo is the next page to request, starting at 1. number 1 marks the first load, the only
+	 * pageNo is the last page loaded, starting at 1. number 1 marks the first load, the only
 	 * one that may read the cache; any pull sets it to 2, so later loads skip the cache.
 	 */
 	private int pageNo = 1, number = 1;
@@ -88,6 +88,11 @@ public class GoodReputationFragment extends Fragment {
 		ptrlv = (PullToRefreshListView) view
 				.findViewById(R.id.goodProductPTRLV);
 		listView = ptrlv.getRefreshableView();
+		// A view created again has a new list, so an adapter left from before is made anew on it.
+		if (mReputionListAdapter != null) {
+			mReputionListAdapter = new ProductReputionListAdapter(getActivity(), mProductReputions);
+			listView.setAdapter(mReputionListAdapter);
+		}
 		ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrlv.setScrollingWhileRefreshingEnabled(false);
 		ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -97,6 +102,9 @@ public class GoodReputationFragment extends Fragment {
 					PullToRefreshBase<ListView> refreshView) {
 				// 下拉刷新操作
 				mProductReputions.clear();
+				if (mReputionListAdapter != null) {
+					mReputionListAdapter.notifyDataSetChanged();
+				}
 				pageNo = 1;
 				number = 2;
 				isRefresh = true;
@@ -124,9 +132,9 @@ public class GoodReputationFragment extends Fragment {
 	 */
 	private void initData(int pageNO) {
 		try {
-			// Cache freshness is judged by day of month alone. For example, rows written on the
-			// 5th count as current on any later 5th.
-			int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			// Cache freshness is judged by the day: the year times 1000 plus the day of the year.
+			int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000
+					+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 			if (1 == number) {
 				Cursor datacursor = mDataBaseManager.queryData2Cursor(
 						"select * from reputation where tag=?",
@@ -141,6 +149,9 @@ public class GoodReputationFragment extends Fragment {
 					Log.e("date", date + "");
 					if (nowDay == date) {//判断数据库更新。
 						mProductList = new ArrayList<ProductRepution>();
+						// The cache holds the pages of 5 loaded from page 1 on, so a pull-up asks
+						// for the page after them.
+						pageNo = (datacursor.getCount() + 4) / 5;
 						getDataFromDB(datacursor);
 						while (datacursor.moveToNext()) {
 							getDataFromDB(datacursor);
@@ -158,6 +169,7 @@ public class GoodReputationFragment extends Fragment {
 					datacursor.close();
 
 				} else {
+					datacursor.close();
 					loadData(pageNo);
 				}
 
@@ -236,8 +248,8 @@ public class GoodReputationFragment extends Fragment {
 						Log.e("mProductList", String.valueOf(mProductList));
 						if(mProductList!=null){
 							try {
-								int nowDay = Calendar.getInstance().get(
-										Calendar.DAY_OF_MONTH);
+								int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000
+										+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 								// Every row is tagged "1" with today's day number, the values
 								// initData compares against on the next first load.
 								for (ProductRepution factoryBean : mProductList) {
@@ -292,6 +304,7 @@ public class GoodReputationFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(0);
 		}
 		return null;
 
@@ -303,6 +316,10 @@ public class GoodReputationFragment extends Fragment {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The screen may have been left while the load ran.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// The adapter wraps mProductReputions itself, so after the first delivery a notify
@@ -317,6 +334,7 @@ public class GoodReputationFragment extends Fragment {
 					mReputionListAdapter = new ProductReputionListAdapter(
 							getActivity(), mProductReputions);
 					listView.setAdapter(mReputionListAdapter);
+					ptrlv.onRefreshComplete();
 					progressDialog.dismiss();
 				}
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -340,11 +358,20 @@ public class GoodReputationFragment extends Fragment {
 				});
 				break;
 			case 0:
+				// A failed pull-up asks for the same page again next time.
+				if (!isRefresh && pageNo > 1) {
+					pageNo--;
+				}
+				ptrlv.onRefreshComplete();
 				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
+				if (!isRefresh && pageNo > 1) {
+					pageNo--;
+				}
 				ptrlv.onRefreshComplete();
+				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 				break;
