@@ -79,6 +79,10 @@ public class ProductPromotionFragment extends Fragment {
             progressDialog.show();
         }
         mFactoryList = new ArrayList<FactoryBean>();
+        // A view made again loads as the first time: from page 1 or the cache, into a new adapter.
+        adapter = null;
+        pageNo = 1;
+        number = 1;
         ptrlv = (PullToRefreshListView) view.findViewById(R.id.productPromotionPTRLV);
         listView = ptrlv.getRefreshableView();
         // BOTH enables pull-down to reload page 1 and pull-up to append the next page.
@@ -137,6 +141,8 @@ public class ProductPromotionFragment extends Fragment {
                         while (dataCursor.moveToNext()) {
                             getDataFromDB(dataCursor);
                         }
+                        // The cache holds the pages of 5 read today, so a pull-up asks for the next.
+                        this.pageNo = (mFactoryBeans.size() + 4) / 5;
                         mHandler.sendEmptyMessage(1);
                     } else {
                         // Stale rows are deleted before fetching, so the insert in loadData does
@@ -148,6 +154,7 @@ public class ProductPromotionFragment extends Fragment {
                     }
                     dataCursor.close();
                 } else { // 没数据
+                    dataCursor.close();
                     loadData(pageNo);
                 }
             } else {
@@ -279,6 +286,7 @@ public class ProductPromotionFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(-1);
         }
         return null;
     }
@@ -291,11 +299,19 @@ public class ProductPromotionFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -2:
-                    // This stops only the pull spinner; the first-load dialog stays up.
+                    // A failed pull-up leaves the page counter where it was.
+                    if (number == 2 && !isRefresh) {
+                        pageNo--;
+                    }
                     ptrlv.onRefreshComplete();
+                    progressDialog.dismiss();
                     Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                     break;
                 case -1:
+                    if (number == 2 && !isRefresh) {
+                        pageNo--;
+                    }
+                    ptrlv.onRefreshComplete();
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
                     break;
@@ -312,6 +328,7 @@ public class ProductPromotionFragment extends Fragment {
                         mFactoryList.addAll(mFactoryBeans);
                         adapter = new ProductListAdapter2(getActivity(), mFactoryList);
                         listView.setAdapter(adapter);
+                        ptrlv.onRefreshComplete();
                         progressDialog.dismiss();
                     }
                     break;

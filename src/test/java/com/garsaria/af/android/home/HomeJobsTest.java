@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -32,6 +36,7 @@ import com.garsaria.af.android.ui.PeputionInfoActivity;
 import com.garsaria.af.android.ui.PromotionActivity;
 import com.garsaria.af.android.ui.RankListActivity;
 import com.garsaria.af.android.ui.SearchActivity;
+import com.garsaria.af.android.util.UrlAccessUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -144,6 +149,51 @@ public class HomeJobsTest {
 		assertEquals("[淘宝]", texts(shops(list, 5, R.id.productProInfo)).toString());
 	}
 
+	/** A load or pull that fails, or gets a reply that holds no page, says so and ends its dialog or spinner; the next pull-up gets the page missed. */
+	@Test
+	public void promotionPullsEndAfterFailures() throws Exception {
+		String server = UrlAccessUtils.testServerIp, method = UrlAccessUtils.shopSellMethod;
+		shadowOf((ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity promotion = open(R.id.promotionIV, PromotionActivity.class);
+		final PullToRefreshListView ptr = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
+		final ListView list = ptr.getRefreshableView();
+		try {
+			TestSupport.waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			TestSupport.device();
+			pullDone(ptr, false);
+			assertEquals(5, rows(list, R.id.productProName).size());
+			UrlAccessUtils.testServerIp = "http://127.0.0.1:1/";
+			pullDone(ptr, true);
+			UrlAccessUtils.testServerIp = server;
+			UrlAccessUtils.shopSellMethod = "getMobileUpdate"; // its reply has no code
+			ShadowToast.reset();
+			pullDone(ptr, true);
+			assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+		} finally {
+			UrlAccessUtils.testServerIp = server;
+			UrlAccessUtils.shopSellMethod = method;
+		}
+		pullDone(ptr, true);
+		assertEquals("[纯牛奶 250ml, 酸牛奶 200g, 东北大米 5kg, 有机绿茶 250g, 红茶礼盒 500g, 蜂蜜 500g]", rows(list, R.id.productProName).toString());
+	}
+
+	/** The promotion view made again shows the day's pages from the cache; a pull-up then asks for the page after them. */
+	@Test
+	public void promotionViewMadeAgainShowsCachedPages() throws Exception {
+		Activity promotion = open(R.id.promotionIV, PromotionActivity.class);
+		final PullToRefreshListView first = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
+		TestSupport.waitFor(() -> first.getRefreshableView().getAdapter() != null);
+		pullDone(first, true);
+		remake(promotion.getFragmentManager(), R.id.promotionLayout);
+		PullToRefreshListView ptr = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
+		final ListView list = ptr.getRefreshableView();
+		TestSupport.waitFor(() -> rows(list, R.id.productProName).size() == 6);
+		pullDone(ptr, true);
+		assertEquals(6, rows(list, R.id.productProName).size());
+		assertEquals(6, count("select * from productList where tag=2"));
+	}
+
 	/** Job 9, and a pull-down leaves the good list once in the reputation table. */
 	@Test
 	public void rankingsSwitchAndOpenDetail() throws Exception {
@@ -248,6 +298,20 @@ public class HomeJobsTest {
 			texts.add(((TextView) group.getChildAt(i)).getText().toString());
 		}
 		return texts;
+	}
+
+	/** Detaches the fragment in that container and attaches it again, which makes its view anew. */
+	private static void remake(FragmentManager fm, int container) {
+		Fragment f = fm.findFragmentById(container);
+		fm.beginTransaction().detach(f).commitNow();
+		fm.beginTransaction().attach(f).commitNow();
+	}
+
+	/** A pull that starts the spinner, waited on until the spinner stops. */
+	private static void pullDone(final PullToRefreshListView ptr, boolean up) throws Exception {
+		pull(ptr, up);
+		assertTrue(ptr.isRefreshing());
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
 	}
 
 	/** A finger drag on the list: up at its end for the next page, down at its top to reload. */
