@@ -103,11 +103,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		// ViewPager raises limits below 1 to 1, so neighbouring pages are still kept.
 		viewPager.setOffscreenPageLimit(0);
 		// 图片轮播线程
-		new Thread() {
+		carousel = new Thread() {
 			public void run() {
-				// isStop is checked only between 3000 ms sleeps, so one more tick can arrive after
-				// onDestroy.
-				while (!isStop) {
+				// The thread runs while it is the carousel of the current view. Both checks come only
+				// between 3000 ms sleeps, so one more tick can arrive after onDestroyView.
+				while (!isStop && carousel == this) {
 					try {
 						// The message code is the page number. Page numbers start at 0, so they do
 						// not clash with the negative status codes.
@@ -118,7 +118,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					}
 				}
 			};
-		}.start();
+		};
+		carousel.start();
 
 		scanPriceIV.setOnClickListener(this);
 		factoryOutletIV.setOnClickListener(this);
@@ -228,6 +229,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				}
 				// 将底部小圆点作为每一个页面
 				points = new ImageView[mImageList.size()];
+				navigateLayout.removeAllViews();
 				Log.e("mImageList", mImageList.toString());
 				Log.e("mLinkList", mLinkList.toString());
 				for (int i = 0; i < mImageList.size(); i++) {
@@ -363,7 +365,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 	}
 
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
+	/** The carousel thread of the current view; onDestroyView clears it, which ends that thread. */
+	private volatile Thread carousel;
 
 	@Override
 	public void onDestroy() {
@@ -396,6 +400,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		carousel = null;
 	}
 
 }

@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 to 9 from the Home tab against the backend stand-in (stubs/data.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +193,22 @@ public class HomeJobsTest {
 		pullDone(ptr, true);
 		assertEquals(6, rows(list, R.id.productProName).size());
 		assertEquals(6, count("select * from productList where tag=2"));
+	}
+
+	/** The home view made again: one carousel thread runs on, and there is one dot per ad. */
+	@Test
+	public void homeViewMadeAgainKeepsOneCarouselAndItsDots() throws Exception {
+		final ViewPager pager = (ViewPager) main.get().findViewById(R.id.newVP);
+		final Fragment home = main.get().getFragmentManager().findFragmentById(R.id.containerLayout);
+		TestSupport.waitFor(() -> pager.getAdapter() != null);
+		for (int i = 0; i < 2; i++) {
+			final Object shown = pager.getAdapter();
+			remake(main.get().getFragmentManager(), R.id.containerLayout);
+			TestSupport.waitFor(() -> pager.getAdapter() != shown);
+		}
+		assertEquals(3, ((ViewGroup) main.get().findViewById(R.id.navigateLayout)).getChildCount());
+		TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getEnclosingClass() == home.getClass()
+				&& ReflectionHelpers.getField(t, "this$0") == home).count() == 1);
 	}
 
 	/** Job 9, and a pull-down leaves the good list once in the reputation table. */
