@@ -218,6 +218,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			// Every message moves the pager, including status codes.
 			viewPager.setCurrentItem(msg.what);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				// mImageList and mLinkList are appended, not reset. Entry i of both belongs to the

@@ -297,6 +297,9 @@ public class ProductPromotionFragment extends Fragment {
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case -2:
                     // A failed pull-up leaves the page counter where it was.

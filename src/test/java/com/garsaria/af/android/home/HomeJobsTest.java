@@ -37,6 +37,7 @@ import com.garsaria.af.android.ui.PromotionActivity;
 import com.garsaria.af.android.ui.RankListActivity;
 import com.garsaria.af.android.ui.SearchActivity;
 import com.garsaria.af.android.util.UrlAccessUtils;
+import com.garsaria.af.android.webservice.WebService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -209,6 +211,33 @@ public class HomeJobsTest {
 		assertEquals(3, ((ViewGroup) main.get().findViewById(R.id.navigateLayout)).getChildCount());
 		TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getEnclosingClass() == home.getClass()
 				&& ReflectionHelpers.getField(t, "this$0") == home).count() == 1);
+	}
+
+	/** Leaving the home and promotion screens while their requests run: the replies that come later are dropped. */
+	@Test
+	public void repliesAfterLeavingAreDropped() throws Exception {
+		String method = UrlAccessUtils.shopSellMethod;
+		UrlAccessUtils.shopSellMethod = "none"; // the page fails, the ads come
+		Activity home, promotion;
+		try {
+			synchronized (WebService.class) { // the requests wait until both screens are up
+				home = Robolectric.buildActivity(MainActivity.class).setup().get();
+				promotion = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+			}
+			// the main looper runs nothing until both replies are in its queue
+			for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (!ShadowLog.getLogsForTag("dataInfo")
+					.stream().anyMatch(l -> l.msg.equals("-1")) || Thread.getAllStackTraces().values().stream().anyMatch(
+					st -> java.util.Arrays.stream(st).anyMatch(e -> e.getClassName().equals(WebService.class.getName())))); ) {
+				Thread.sleep(20);
+			}
+		} finally {
+			UrlAccessUtils.shopSellMethod = method;
+		}
+		FragmentManager fm = home.getFragmentManager();
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.containerLayout)).commitNow();
+		promotion.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 9, and a pull-down leaves the good list once in the reputation table. */
