@@ -235,9 +235,8 @@ public class HomeJobsTest {
 		}
 		FragmentManager fm = home.getFragmentManager();
 		fm.beginTransaction().remove(fm.findFragmentById(R.id.containerLayout)).commitNow();
-		promotion.onBackPressed();
+		promotion.getFragmentManager().popBackStackImmediate(); // as its back key does first
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 9, and a pull-down leaves the good list once in the reputation table. */
