@@ -58,7 +58,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 to 9 from the Home tab against the backend stand-in (stubs/data.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +206,93 @@ public class HomeJobsTest {
 		pull(ptr, true);
 		TestSupport.waitFor(() -> rows(list, R.id.productProName).size() == 6);
 		assertEquals("[淘宝]", texts(shops(list, 5, R.id.productProInfo)).toString());
+	}
+
+	/** A load or pull that fails, or gets a reply that holds no page, says so and ends its dialog or spinner; the next pull-up gets the page missed. */
+	@Test
+	public void promotionPullsEndAfterFailures() throws Exception {
+		String server = UrlAccessUtils.testServerIp, method = UrlAccessUtils.shopSellMethod;
+		shadowOf((ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity promotion = open(R.id.promotionIV, PromotionActivity.class);
+		final PullToRefreshListView ptr = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
+		final ListView list = ptr.getRefreshableView();
+		try {
+			TestSupport.waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			TestSupport.device();
+			pullDone(ptr, false);
+			assertEquals(5, rows(list, R.id.productProName).size());
+			UrlAccessUtils.testServerIp = "http://127.0.0.1:1/";
+			pullDone(ptr, true);
+			UrlAccessUtils.testServerIp = server;
+			UrlAccessUtils.shopSellMethod = "getMobileUpdate"; // its reply has no code
+			ShadowToast.reset();
+			pullDone(ptr, true);
+			assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+		} finally {
+			UrlAccessUtils.testServerIp = server;
+			UrlAccessUtils.shopSellMethod = method;
+		}
+		pullDone(ptr, true);
+		assertEquals("[纯牛奶 250ml, 酸牛奶 200g, 东北大米 5kg, 有机绿茶 250g, 红茶礼盒 500g, 蜂蜜 500g]", rows(list, R.id.productProName).toString());
+	}
+
+	/** The promotion view made again shows the day's pages from the cache; a pull-up then asks for the page after them. */
+	@Test
+	public void promotionViewMadeAgainShowsCachedPages() throws Exception {
+		Activity promotion = open(R.id.promotionIV, PromotionActivity.class);
+		final PullToRefreshListView first = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
+		TestSupport.waitFor(() -> first.getRefreshableView().getAdapter() != null);
+		pullDone(first, true);
+		remake(promotion.getFragmentManager(), R.id.promotionLayout);
+		PullToRefreshListView ptr = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
+		final ListView list = ptr.getRefreshableView();
+		TestSupport.waitFor(() -> rows(list, R.id.productProName).size() == 6);
+		pullDone(ptr, true);
+		assertEquals(6, rows(list, R.id.productProName).size());
+		assertEquals(6, count("select * from productList where tag=2"));
+	}
+
+	/** The home view made again: one carousel thread runs on, and there is one dot per ad. */
+	@Test
+	public void homeViewMadeAgainKeepsOneCarouselAndItsDots() throws Exception {
+		final ViewPager pager = (ViewPager) main.get().findViewById(R.id.newVP);
+		final Fragment home = main.get().getFragmentManager().findFragmentById(R.id.containerLayout);
+		TestSupport.waitFor(() -> pager.getAdapter() != null);
+		for (int i = 0; i < 2; i++) {
+			final Object shown = pager.getAdapter();
+			remake(main.get().getFragmentManager(), R.id.containerLayout);
+			TestSupport.waitFor(() -> pager.getAdapter() != shown);
+		}
+		assertEquals(3, ((ViewGroup) main.get().findViewById(R.id.navigateLayout)).getChildCount());
+		TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getEnclosingClass() == home.getClass()
+				&& ReflectionHelpers.getField(t, "this$0") == home).count() == 1);
+	}
+
+	/** Leaving the home and promotion screens while their requests run: the replies that come later are dropped. */
+	@Test
+	public void repliesAfterLeavingAreDropped() throws Exception {
+		String method = UrlAccessUtils.shopSellMethod;
+		UrlAccessUtils.shopSellMethod = "none"; // the page fails, the ads come
+		Activity home, promotion;
+		try {
+			synchronized (WebService.class) { // the requests wait until both screens are up
+				home = Robolectric.buildActivity(MainActivity.class).setup().get();
+				promotion = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+			}
+			// the main looper runs nothing until both replies are in its queue
+			for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (!ShadowLog.getLogsForTag("dataInfo")
+					.stream().anyMatch(l -> l.msg.equals("-1")) || Thread.getAllStackTraces().values().stream().anyMatch(
+					st -> java.util.Arrays.stream(st).anyMatch(e -> e.getClassName().equals(WebService.class.getName())))); ) {
+				Thread.sleep(20);
+			}
+		} finally {
+			UrlAccessUtils.shopSellMethod = method;
+		}
+		FragmentManager fm = home.getFragmentManager();
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.containerLayout)).commitNow();
+		promotion.getFragmentManager().popBackStackImmediate(); // as its back key does first
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Job 9, and a pull-down leaves the good list once in the reputation table. */
@@ -413,6 +502,20 @@ public class HomeJobsTest {
 			texts.add(((TextView) group.getChildAt(i)).getText().toString());
 		}
 		return texts;
+	}
+
+	/** Detaches the fragment in that container and attaches it again, which makes its view anew. */
+	private static void remake(FragmentManager fm, int container) {
+		Fragment f = fm.findFragmentById(container);
+		fm.beginTransaction().detach(f).commitNow();
+		fm.beginTransaction().attach(f).commitNow();
+	}
+
+	/** A pull that starts the spinner, waited on until the spinner stops. */
+	private static void pullDone(final PullToRefreshListView ptr, boolean up) throws Exception {
+		pull(ptr, up);
+		assertTrue(ptr.isRefreshing());
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
 	}
 
 	/** A finger drag on the list: up at its end for the next page, down at its top to reload. */
