@@ -92,6 +92,8 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 			//服务器异常
 			case -1:	
 				// Closes the progress dialog of a first load and stops the refresh indicator of a pull.
+				// A failed pull-up leaves the page counter where it was (a pull-down reloads page 1).
+				if (pageNO > 1) pageNO--;
 				progressDialog.dismiss();
 				ptrlv.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();			
@@ -100,6 +102,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 			//网络异常
 			case -2:	
 				// Stops the refresh indicator of a pull and closes the progress dialog of a first load.
+				if (pageNO > 1) pageNO--;
 				ptrlv.onRefreshComplete();
 				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();			

@@ -118,11 +118,13 @@ private ProgressDialog progressDialog ;
 				}
 				break;
 			case -2:
-				// 无网络，CheckNetworkState已提示
+				// 无网络，CheckNetworkState已提示；上拉失败时页码退回
+				if (pageNO > 1) pageNO--;
 				ptrlv.onRefreshComplete();
 				break;
 			case -1:
-				// 打开时无网络则没有加载框
+				// 打开时无网络则没有加载框；上拉失败时页码退回
+				if (pageNO > 1) pageNO--;
 				if (progressDialog != null) progressDialog.dismiss();
 				ptrlv.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), "服务器异常",Toast.LENGTH_SHORT).show();

@@ -157,7 +157,7 @@ public class HomeJobsTest {
 		assertEquals(6, rows(again.getRefreshableView(), R.id.productNameTV).size());
 	}
 
-	/** The outlet's loading ends whatever fails: no network, no server, a reply without code; offline a pull-down keeps the day's rows. */
+	/** The outlet's loading ends whatever fails: no network, no server, a reply without code; offline a pull-down keeps the day's rows; a failed pull-up is asked again. */
 	@Test
 	public void outletLoadingEndsOnFailures() throws Exception {
 		offline();
@@ -188,6 +188,9 @@ public class HomeJobsTest {
 			UrlAccessUtils.testServerIp = server;
 			UrlAccessUtils.factoryMethod = method;
 		}
+		pull(ptr, true); // the failed pull-ups still left page 2 to ask for
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		assertEquals("蜂蜜 500g", rows(list, R.id.productNameTV).get(5));
 	}
 
 	private void offline() {
