@@ -362,16 +362,9 @@ public class ScanJobsTest {
 		final PullToRefreshListView ptr = (PullToRefreshListView) pd.findViewById(R.id.productDisplayPTRLV);
 		final ListView list = ptr.getRefreshableView();
 		TestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 3);
-		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
 		for (boolean down : new boolean[] { false, true }) {
-			// as a pull released past the footer (page 2: nothing more) or the header (page 1 again)
-			ptr.setRefreshing(false);
-			if (down) {
-				pull.onPullDownToRefresh(ptr);
-			} else {
-				pull.onPullUpToRefresh(ptr);
-			}
-			TestSupport.waitFor(() -> !ptr.isRefreshing());
+			// page 2: nothing more; page 1 again
+			pull(ptr, down);
 			assertEquals(3, rows(list));
 		}
 
@@ -410,21 +403,26 @@ public class ScanJobsTest {
 		String server = UrlAccessUtils.testServerIp;
 		try {
 			UrlAccessUtils.testServerIp = "http://127.0.0.1:1/";
-			pullDown(ptr);
+			pull(ptr, true);
 		} finally {
 			UrlAccessUtils.testServerIp = server;
 		}
-		pullDown(ptr);
+		pull(ptr, true);
 		assertEquals(3, rows(list));
 		shadowOf(cm).setActiveNetworkInfo(null);
-		pullDown(ptr);
+		pull(ptr, true);
 		assertEquals("rows the list was told of", list.getAdapter().getCount(), list.getCount());
 	}
 
-	/** As a pull released past the header: page 1 again; waits until the pull ends. */
-	static void pullDown(final PullToRefreshListView ptr) throws Exception {
+	/** As a pull released past the header (down) or the footer; waits until the pull ends. */
+	static void pull(final PullToRefreshListView ptr, boolean down) throws Exception {
 		ptr.setRefreshing(false);
-		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullDownToRefresh(ptr);
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+		if (down) {
+			pull.onPullDownToRefresh(ptr);
+		} else {
+			pull.onPullUpToRefresh(ptr);
+		}
 		TestSupport.waitFor(() -> !ptr.isRefreshing());
 	}
 
