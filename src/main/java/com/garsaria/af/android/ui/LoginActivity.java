@@ -372,7 +372,7 @@ public class LoginActivity extends Activity implements Handler.Callback,View.OnC
 	    private void closeSoftInput() {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {
-				imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 }
