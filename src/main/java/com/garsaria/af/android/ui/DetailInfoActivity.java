@@ -244,11 +244,11 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 	@SuppressLint("DefaultLocale")
 	private void getDataPackage(String data) {   //验证的结果
 		ResultBean resultBean = new ResultBean();
-		ResultBean ResultBean = resultBean.jsonStrToObjects(data);
-		if (ResultBean != null) {
+		ResultBean result = resultBean.jsonStrToObjects(data);
+		if (result != null) {
 			// The result code is matched case-insensitively, so both "y" and "Y" count as genuine.
-			if (ResultBean.getCode().toUpperCase().equals("Y")) {
-				productinfo = ResultBean.getProductInfo();
+			if (result.getCode().toUpperCase().equals("Y")) {
+				productinfo = result.getProductInfo();
 				if (productinfo != null) {
 					urlStr = productinfo.getProductImage();
 					// The image is fetched on the single-thread executor, so downloads run one
@@ -261,7 +261,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 							// With no image URL, no message 6 is sent, and the view keeps whatever
 							// the layout shows.
 							if (urlStr != null && !urlStr.equals("")) {
-								Bitmap bitmap = Downloader(urlStr);
+								Bitmap bitmap = downloadBitmap(urlStr);
 								// A failed or undecodable download falls back to the bundled
 								// product_img, so message 6 always carries a bitmap from this
 								// path.
@@ -281,7 +281,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 				} else {
 					Message msg = handler.obtainMessage();
 					msg.what = 7;
-					msg.obj = ResultBean.getMessage();
+					msg.obj = result.getMessage();
 					msg.sendToTarget();
 				}
 			} else {
@@ -296,7 +296,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 	 * Returns null for any status other than 200, for I/O and protocol errors, and for bytes
 	 * BitmapFactory cannot decode.
 	 */
-	private Bitmap Downloader(String urlStr) {
+	private Bitmap downloadBitmap(String urlStr) {
 		Bitmap bitmap = null;
 		Log.i("info", urlStr);
 		try {
@@ -402,8 +402,8 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 				standardTV.setText(productinfo.getStandard());
 				netAddressTV.setText(productinfo.getCompany());
 				netAddressTV.setTextColor(Color.BLUE);
-				final String str = productinfo.getCompanyNet();
-				Log.i("info", str);
+				final String companyNet = productinfo.getCompanyNet();
+				Log.i("info", companyNet);
 				// Replaces the activity-wide listener for this view. Until message 0 arrives, the
 				// netAddressTV case in onClick does nothing.
 				netAddressTV.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(DetailInfoActivity.this, SearchProductActivity.class);
-						intent.putExtra("url", str);
+						intent.putExtra("url", companyNet);
 						intent.putExtra("title", "企业");
 						DetailInfoActivity.this.startActivity(intent);
 					}
@@ -600,7 +600,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	private void buy(String str,List<FactoryBeanChild> list,Context mContext){
+	private void buy(String shopName,List<FactoryBeanChild> list,Context context){
 		String result = null;
 		// Before a genuine result there is no shop list, and the tap is ignored.
 		if (list == null) {
@@ -609,13 +609,13 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 		for (FactoryBeanChild fb : list) {
 			// The first shop with the matching name and a non-empty URL wins. Its name and URL are
 			// joined with '@' for BuyProductDialog.
-			if(str.equals(fb.getEshopName())&&!fb.getEshopUrl().isEmpty()){
+			if(shopName.equals(fb.getEshopName())&&!fb.getEshopUrl().isEmpty()){
 				result = fb.getEshopName()+"@"+fb.getEshopUrl();
 				break;
 			}
 		}
 		if(result!=null&&!result.isEmpty()){
-			BuyProductDialog.buyProduct(mContext, result);
+			BuyProductDialog.buyProduct(context, result);
 		}
 	}
 	private void saveCupBoard(ProductInfo productInfo) {
@@ -659,8 +659,8 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 			Log.e("eeee", e.toString());
 		}
 	}
-	private void showComentTip(Context mContext){
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+	private void showComentTip(Context context){
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("亲，您以对此商品评论过了");
 		// dialog2 is shared with setDialog(); it always holds whichever of the two dialogs was
 		// created last.
