@@ -57,8 +57,8 @@ public class CupboardActivity extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					Cupboard cb=mList.get(arg2);
+						int position, long arg3) {
+					Cupboard cb=mList.get(position);
 					// A null eshop list and an empty one both show the same "no purchase link"
 					// toast.
 					if(cb.getEshop()!=null){
