@@ -385,12 +385,12 @@ public class CommentActivity extends Activity implements View.OnClickListener,Co
 	 * The whole comment is serialised as one JSON string under the key "jsonParam". A reply that is
 	 * not JSON counts as a failure; when the network check fails the progress dialog is dismissed.
 	 */
-	private void sendData(String batchId,String userId ,String scorestrString,
+	private void sendData(String batchId,String userId ,String scoreString,
 			String commentTitle,String img,String fileName,String commentsContent,
 			String tag){
 
 		Gson gson=new Gson();
-		 String jsonStr = gson.toJson(new CommentBean(batchId, userId, scorestrString,commentTitle, img, fileName,  commentsContent, tag));
+		 String jsonStr = gson.toJson(new CommentBean(batchId, userId, scoreString,commentTitle, img, fileName,  commentsContent, tag));
 		 Log.e("dataInfo", jsonStr);
 		List<ParamBean> params = new ArrayList<ParamBean>();
 		ParamBean paramb = new ParamBean();
