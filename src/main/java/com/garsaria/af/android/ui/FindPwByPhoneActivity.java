@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * correctly.
  */
 public class FindPwByPhoneActivity extends Activity implements View.OnClickListener {
-	private EditText mName;
+	private EditText mPhoneNumber;
 	private EditText mPassword;
 	private EditText mConfirPassword;
 	private EditText identifyingCode;
@@ -66,7 +66,7 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_password_phone);
 
-		mName = (EditText) findViewById(R.id.phoneNumber);
+		mPhoneNumber = (EditText) findViewById(R.id.phoneNumber);
 		mPassword = (EditText) findViewById(R.id.phonePassword);
 		mConfirPassword = (EditText)findViewById(R.id.phoneConfirPassword);
 		identifyingCode = (EditText) findViewById(R.id.identifyingCode);
@@ -104,7 +104,7 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.getIdentifyingCode:
 			String phoneCode = et_phoneCode.getText().toString();
-			number = mName.getText().toString().trim();
+			number = mPhoneNumber.getText().toString().trim();
 			// The captcha check ignores case, so "aB3x" matches "AB3X".
 			if (!phoneCode.equalsIgnoreCase(realCode)) { // 图形验证码输入错误
 				Toast.makeText(this, "请输入正确图形验证码", Toast.LENGTH_SHORT)
@@ -122,7 +122,7 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.update:
 			//找回密码
-			number = mName.getText().toString().trim();
+			number = mPhoneNumber.getText().toString().trim();
 			phonePwd = mPassword.getText().toString().trim();
 			confirPassword = mConfirPassword.getText().toString().trim();
 			identifyingCodeString = identifyingCode.getText().toString().trim();
@@ -199,13 +199,13 @@ public class FindPwByPhoneActivity extends Activity implements View.OnClickListe
 							// The request body is {"phoneNumber": ...}, passed under the key
 							// "jsonParam".
 							object.put("phoneNumber", phoneNumber);							
-							String params1 = object.toString();
+							String jsonStr = object.toString();
 							List<ParamBean> params = new ArrayList<>();
-							ParamBean paramb1 = new ParamBean();
-							paramb1.setKey("jsonParam");
-							paramb1.setValue(params1);
-							Log.i("info", params1);
-							params.add(paramb1);
+							ParamBean paramb = new ParamBean();
+							paramb.setKey("jsonParam");
+							paramb.setValue(jsonStr);
+							Log.i("info", jsonStr);
+							params.add(paramb);
 							//判断网络
 							if (CheckNetException.CheckNetworkState(FindPwByPhoneActivity.this)) {
 								// 若网络状态正常，则访问指定网址									
