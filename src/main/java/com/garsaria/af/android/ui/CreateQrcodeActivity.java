@@ -44,16 +44,13 @@ public class CreateQrcodeActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.textInfoLayout:
-			Intent intent = new Intent(CreateQrcodeActivity.this, TextActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(CreateQrcodeActivity.this, TextActivity.class));
 			break;
 		case R.id.urlLayout:
-			Intent intent1 = new Intent(CreateQrcodeActivity.this, UrlActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(CreateQrcodeActivity.this, UrlActivity.class));
 			break;
 		case R.id.nameCardLayout:
-			Intent intent2 = new Intent(CreateQrcodeActivity.this, NameCardActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(CreateQrcodeActivity.this, NameCardActivity.class));
 			break;
 		}
 	}
