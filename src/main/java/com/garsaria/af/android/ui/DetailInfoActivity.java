@@ -775,7 +775,7 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 				paramb.setKey("jsonParam");
 				paramb.setValue(jsonStr);
 				params.add(paramb);
-				// With no network the query is skipped silently and no message is sent.
+				// With no network the query is skipped after the check's toast, and no message is sent.
 				if(CheckNetException.CheckNetworkState(DetailInfoActivity.this)){
 					String url = UrlAccessUtils.testServerIp+UrlAccessUtils.dealderPoint1;
 					String str = WebService.InvokeWebServiceMethod(UrlAccessUtils.dealerMethod1, params, UrlAccessUtils.namespace, url);
