@@ -128,15 +128,14 @@ public class NameCardActivity extends Activity implements View.OnClickListener {
 			note = "微信:" + noteET.getText().toString();
 		}
 
-		String mecodeStr = "MECARD:" + "N:" + nameET.getText().toString() + ";" + "ORG:" + org + ";" + "TIL:"
+		return "MECARD:" + "N:" + nameET.getText().toString() + ";" + "ORG:" + org + ";" + "TIL:"
 				+ titleET.getText().toString() + ";" + "TEL:" + telephoneET.getText().toString() + ";" + "EMAIL:"
 				+ emailET.getText().toString() + ";" + "NOTE:" + note + ";" + "DIV:" + weiboET.getText().toString()+";"
 				+ "URL:" + urlET.getText().toString()+";" + "ADR:" + addressET.getText().toString()+";";
-		return mecodeStr;
 	}
 
 	private void chooseQQOrWeixin() {
-		View view = (View) getLayoutInflater().inflate(R.layout.dialog_qq_weixin, null);
+		View view = getLayoutInflater().inflate(R.layout.dialog_qq_weixin, null);
 		LinearLayout qqLayout = (LinearLayout) view.findViewById(R.id.qqLayout);
 		LinearLayout weixinLayout = (LinearLayout) view.findViewById(R.id.weixinLayout);
 		ImageView chooseQQIV = (ImageView) view.findViewById(R.id.chooseQQIV);
@@ -173,7 +172,7 @@ public class NameCardActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void chooseCompanyOrSchool() {
-		View view = (View) getLayoutInflater().inflate(R.layout.dialog_company_school, null);
+		View view = getLayoutInflater().inflate(R.layout.dialog_company_school, null);
 		LinearLayout companyLayout = (LinearLayout) view.findViewById(R.id.companyLayout);
 		LinearLayout schoolLayout = (LinearLayout) view.findViewById(R.id.schoolLayout);
 		ImageView chooseCompanyIV = (ImageView) view.findViewById(R.id.chooseCompanyIV);
