@@ -42,13 +42,12 @@ public class NotifyActivity extends Activity {
 				String url = intent.getStringExtra("OP");
 				Intent in = new Intent();
 				in.setAction("android.intent.action.VIEW");  
-				Uri uriStr   =   Uri.parse(url);  
-				in.setData(uriStr);  
+				in.setData(Uri.parse(url));  
 				startActivity(in);
 				finish();
 			}
-	    	String bodyPath = intent.getStringExtra("BODY");
-	    	 mWebView.loadDataWithBaseURL("http://",bodyPath,"text/html", "utf-8",null);{
+	    	String body = intent.getStringExtra("BODY");
+	    	 mWebView.loadDataWithBaseURL("http://",body,"text/html", "utf-8",null);{
 	    		if (!GlobalVar.mServerStart) {		    		 
 			    	Intent mIntent = new Intent(this, NetStateService.class);
 			    	startService(mIntent);
