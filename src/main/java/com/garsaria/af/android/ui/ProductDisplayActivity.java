@@ -44,7 +44,7 @@ public class ProductDisplayActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_display);
 		// 获取intent数据
-		companyIdString = (String) getIntent().getStringExtra("companyId");
+		companyIdString = getIntent().getStringExtra("companyId");
 		Log.e("companyId", companyIdString);
 		// 判断网络显示加载框
 		if (mFactoryList == null) {
