@@ -76,7 +76,7 @@ public class PullToRefreshDelActivity extends Activity {
 		// 准备数据
 		mData = getData();
 		// 初始化数据
-		getUpData();
+		bindAdapter();
 		singleThreadExecutor = Executors.newSingleThreadExecutor();
 	}
 	@SuppressLint("NewApi")
@@ -97,7 +97,7 @@ public class PullToRefreshDelActivity extends Activity {
 		protected void onPostExecute(List<Map<String, Object>> result) {
 			mData = result;
 			int first = mPullRefreshListView.getRefreshableView().getFirstVisiblePosition();
-			getUpData();
+			bindAdapter();
 			mPullRefreshListView.getRefreshableView().setSelection(first);
 			// 通知listview，数据改变了
 			mAdapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class PullToRefreshDelActivity extends Activity {
 	/**
 	 * 绑定adapter
 	 */
-	private void getUpData() {
+	private void bindAdapter() {
 		// 采用Adapter将数据与view视图绑定，在adapter使用holder将数据重用
 		mAdapter = new MessageDelListAdapter(this);
 		mPullRefreshListView.setAdapter(mAdapter);
@@ -147,8 +147,8 @@ public class PullToRefreshDelActivity extends Activity {
 			return mData.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return mData.get(arg0);
+		public Object getItem(int position) {
+			return mData.get(position);
 		}
 		@Override
 		public long getItemId(int position) {
@@ -288,7 +288,7 @@ public class PullToRefreshDelActivity extends Activity {
 				}
 				// 重新获取数据并更新页面
 				mData = getData();
-				getUpData();
+				bindAdapter();
 			}
 			return true;
 		}
