@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -78,8 +77,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_regist_user);
 		// Mode 0 is MODE_PRIVATE.
-		mSharedPreferences = getSharedPreferences("user", 0);
-		mLoginStatePreferences = getSharedPreferences("loginState", 0);
+		mSharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
+		mLoginStatePreferences = getSharedPreferences("loginState", Context.MODE_PRIVATE);
 		
 		intinView();
 	}
