@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -373,8 +372,8 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 	}
 
 	// 显示评论提示
-	private void showComentTip(Context mContext) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+	private void showComentTip(Context context) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("亲，您以对此商品评论过了");
 		dialog2 = builder.create();
 		dialog2.show();
