@@ -94,10 +94,10 @@ public class SearchActivity extends Activity {
 							.getContext().getSystemService(
 									INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(
-							getCurrentFocus().getWindowToken(), 2);
+							getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					text = searchET.getText().toString();
 					if (text.trim().length() == 0) {
-						Toast.makeText(SearchActivity.this, "请输入搜索内容", 0)
+						Toast.makeText(SearchActivity.this, "请输入搜索内容", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// Clear before a new query so the results of the old one are not mixed in.
@@ -120,7 +120,7 @@ public class SearchActivity extends Activity {
 					// 隐藏键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(
-							getCurrentFocus().getWindowToken(), 2);
+							getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				finish();
 			}
