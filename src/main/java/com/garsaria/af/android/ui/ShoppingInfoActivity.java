@@ -33,7 +33,8 @@ public class ShoppingInfoActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Each entry starts its own activity on top of this one. Back just finishes.
+	 * The season food and food taboo entries each start their own activity on top of this one;
+	 * the other entry does nothing. Back just finishes.
 	 */
 	@Override
 	public void onClick(View v) {
