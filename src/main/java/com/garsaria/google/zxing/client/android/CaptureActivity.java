@@ -197,7 +197,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			camera.setPreviewCallback(null);
 		}
 		if (tone == null) {
-			tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+			tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
 		}
 		tone.startTone(ToneGenerator.TONE_PROP_BEEP);
 		Intent intent;
