@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 * Page index the carousel thread posts next. onPageSelected overwrites it, so auto-advance
 	 * continues from a page the user swiped to.
 	 */
-	private int p = 0;
+	private int nextPage = 0;
 	private ImageView iv = null;
 	private BitmapUtils mBitmapUtils;
 	private LinearLayout navigateLayout;
@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					try {
 						// The message code is the page number. Page numbers start at 0, so they do
 						// not clash with the negative status codes.
-						handler.sendEmptyMessage(p++);
+						handler.sendEmptyMessage(nextPage++);
 						sleep(3000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -248,11 +248,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 								}
 
 								@Override
-								public void onLoadCompleted(ImageView arg0,
-										String arg1, Bitmap arg2,
+								public void onLoadCompleted(ImageView container,
+										String arg1, Bitmap bitmap,
 										BitmapDisplayConfig arg3,
 										BitmapLoadFrom arg4) {
-									arg0.setImageBitmap(arg2);
+									container.setImageBitmap(bitmap);
 								}
 
 								@Override
@@ -304,8 +304,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**
@@ -356,7 +356,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void onPageSelected(int position) {
-		p = position;
+		nextPage = position;
 		// Only reached once the adapter is set, which happens after points is filled.
 		for (int i = 0; i < points.length; i++) {
 			if (position % points.length == i) {
