@@ -51,7 +51,7 @@ public class ProductPromotionFragment extends Fragment {
      * 1 means the first load after view creation, the only case that may read the cache. Any pull
      * sets it to 2.
      */
-    private int number = 1;
+    private int loadPhase = 1;
     /**
      * true means a pull-down refresh; false means a pull-up for the next page.
      */
@@ -82,7 +82,7 @@ public class ProductPromotionFragment extends Fragment {
         // A view made again loads as the first time: from page 1 or the cache, into a new adapter.
         adapter = null;
         pageNo = 1;
-        number = 1;
+        loadPhase = 1;
         ptrlv = (PullToRefreshListView) view.findViewById(R.id.productPromotionPTRLV);
         listView = ptrlv.getRefreshableView();
         // BOTH enables pull-down to reload page 1 and pull-up to append the next page.
@@ -97,7 +97,7 @@ public class ProductPromotionFragment extends Fragment {
                 // the old contents.
                 mFactoryList.clear();
                 pageNo = 1;
-                number = 2;
+                loadPhase = 2;
                 isRefresh = true;
                 initData(pageNo);
             }
@@ -107,7 +107,7 @@ public class ProductPromotionFragment extends Fragment {
                 // The page counter advances before the request is sent; for example, a second
                 // pull-up asks for page 3.
                 pageNo++;
-                number = 2;
+                loadPhase = 2;
                 isRefresh = false;
                 initData(pageNo);
             }
@@ -124,7 +124,7 @@ public class ProductPromotionFragment extends Fragment {
             // Freshness compares only the day of the month: rows stored on the 5th count as
             // current on any later 5th.
             int nowDay = instance.get(Calendar.DAY_OF_MONTH);
-            if (1 == number) {
+            if (1 == loadPhase) {
                 Cursor dataCursor = mDataBaseManager.queryData2Cursor(
                         "select * from productList where tag=?", new String[]{"2"});
                 Log.e("datacursor", dataCursor.toString());
@@ -235,8 +235,7 @@ public class ProductPromotionFragment extends Fragment {
                                 int nowDay = Calendar.getInstance().get(Calendar.DATE);
                                 for (FactoryBean factoryBean : mFactoryBeans) {
                                     List<FactoryBeanChild> childList = factoryBean.getEshop();
-                                    Gson gson2 = new Gson();
-                                    String jsonString = gson2.toJson(childList);
+                                    String jsonString = new Gson().toJson(childList);
                                     mDataBaseManager
                                             .insertDataBySql(
                                                     "insert into productList (tag,imgUrl,productName,factory,price,eshop,date) values (?,?,?,?,?,?,?)",
@@ -303,7 +302,7 @@ public class ProductPromotionFragment extends Fragment {
             switch (msg.what) {
                 case -2:
                     // A failed pull-up leaves the page counter where it was.
-                    if (number == 2 && !isRefresh) {
+                    if (loadPhase == 2 && !isRefresh) {
                         pageNo--;
                     }
                     ptrlv.onRefreshComplete();
@@ -311,7 +310,7 @@ public class ProductPromotionFragment extends Fragment {
                     Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                     break;
                 case -1:
-                    if (number == 2 && !isRefresh) {
+                    if (loadPhase == 2 && !isRefresh) {
                         pageNo--;
                     }
                     ptrlv.onRefreshComplete();
