@@ -53,10 +53,10 @@ public class GoodReputationFragment extends Fragment {
 	private List<ProductRepution> mProductList = null;// 刷新时获取的数据
 	private DataBaseManager mDataBaseManager;
 	/**
-	 * pageNo is the last page loaded, starting at 1. number 1 marks the first load, the only
+	 * pageNo is the last page loaded, starting at 1. loadPhase 1 marks the first load, the only
 	 * one that may read the cache; any pull sets it to 2, so later loads skip the cache.
 	 */
-	private int pageNo = 1, number = 1;
+	private int pageNo = 1, loadPhase = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -106,7 +106,7 @@ public class GoodReputationFragment extends Fragment {
 					mReputionListAdapter.notifyDataSetChanged();
 				}
 				pageNo = 1;
-				number = 2;
+				loadPhase = 2;
 				isRefresh = true;
 				initData(pageNo);
 			}
@@ -115,7 +115,7 @@ public class GoodReputationFragment extends Fragment {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				pageNo++;
-				number = 2;
+				loadPhase = 2;
 				isRefresh = false;
 				initData(pageNo);
 
@@ -135,7 +135,7 @@ public class GoodReputationFragment extends Fragment {
 			// Cache freshness is judged by the day: the year times 1000 plus the day of the year.
 			int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000
 					+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-			if (1 == number) {
+			if (1 == loadPhase) {
 				Cursor datacursor = mDataBaseManager.queryData2Cursor(
 						"select * from reputation where tag=?",
 						new String[] { "1" });
@@ -205,13 +205,13 @@ public class GoodReputationFragment extends Fragment {
 	 * mProductList, which must already exist.
 	 */
 	private void getDataFromDB(Cursor datacursor) {
-		ProductRepution factory = new ProductRepution();
-		factory.setImagePath(datacursor.getString(datacursor.getColumnIndex("imgUrl")));
-		factory.setScore(datacursor.getString(datacursor.getColumnIndex("starNum")));
-		factory.setCommentsContent(datacursor.getString(datacursor
+		ProductRepution productRepution = new ProductRepution();
+		productRepution.setImagePath(datacursor.getString(datacursor.getColumnIndex("imgUrl")));
+		productRepution.setScore(datacursor.getString(datacursor.getColumnIndex("starNum")));
+		productRepution.setCommentsContent(datacursor.getString(datacursor
 				.getColumnIndex("comment")));
-		factory.setProductName(datacursor.getString(datacursor.getColumnIndex("productName")));
-		mProductList.add(factory);
+		productRepution.setProductName(datacursor.getString(datacursor.getColumnIndex("productName")));
+		mProductList.add(productRepution);
 	}
 
 	/**
@@ -252,14 +252,14 @@ public class GoodReputationFragment extends Fragment {
 										+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 								// Every row is tagged "1" with today's day number, the values
 								// initData compares against on the next first load.
-								for (ProductRepution factoryBean : mProductList) {
+								for (ProductRepution productRepution : mProductList) {
 									mDataBaseManager
 											.insertDataBySql(
 													"insert into reputation (tag,imgUrl,productName,starNum,comment,date) values (?,?,?,?,?,?)",
 													new String[] { "1",
-															factoryBean.getImagePath(),factoryBean.getProductName(),
-															factoryBean.getScore(),
-															factoryBean
+															productRepution.getImagePath(),productRepution.getProductName(),
+															productRepution.getScore(),
+															productRepution
 																	.getCommentsContent(),
 															nowDay + "" });
 
@@ -341,11 +341,11 @@ public class GoodReputationFragment extends Fragment {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 						// Positions count the header row the pull-to-refresh list adds. Tapping
 						// the first item gives 1, which is index 0.
-						ProductRepution productRepution = (ProductRepution) mProductReputions
-								.get(arg2 - 1);
+						ProductRepution productRepution = mProductReputions
+								.get(position - 1);
 						if (productRepution != null) {
 							Intent intent = new Intent(getActivity(),
 									PeputionInfoActivity.class);
