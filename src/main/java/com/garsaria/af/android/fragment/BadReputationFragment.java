@@ -55,7 +55,7 @@ public class BadReputationFragment extends Fragment {
 	private int pageNo = 1;
 	
 	// 1 表示首次加载（可读取本地缓存），2 表示之后的刷新
-	private int number = 1;
+	private int loadPhase = 1;
 	
 	
 	
@@ -96,14 +96,14 @@ public class BadReputationFragment extends Fragment {
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							// The click position runs one ahead of the data index, so one is
 							// subtracted before reading the list.
-							ProductRepution mProductReputions2 = mProductReputions.get(arg2 - 1);
-							if(mProductReputions2 != null) {
+							ProductRepution productRepution = mProductReputions.get(position - 1);
+							if(productRepution != null) {
 								Intent intent = new Intent(getActivity(),PeputionInfoActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putSerializable("productRepution", mProductReputions2);
+								bundle.putSerializable("productRepution", productRepution);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}
@@ -184,7 +184,7 @@ public class BadReputationFragment extends Fragment {
 				if (mReputionListAdapter != null) {
 					mReputionListAdapter.notifyDataSetChanged();
 				}
-				number=2;
+				loadPhase=2;
 				pageNo = 1;
 				isRefresh=true;
 				initData(pageNo);
@@ -193,7 +193,7 @@ public class BadReputationFragment extends Fragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNo++;
-				number=2;
+				loadPhase=2;
 				isRefresh=false;
 				initData(pageNo);
 			}
@@ -207,7 +207,7 @@ public class BadReputationFragment extends Fragment {
 	private void initData(int pageNo) {
 		try {
 			int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-			if(1 == number){
+			if(1 == loadPhase){
 				// Tag 2 marks the rows this fragment stores.
 				Cursor dataCursor = mDataBaseManager.queryData2Cursor("select * from " +"reputation" + " where tag=?", new String[]{"2"});
 				Log.e("datacursor", dataCursor.toString());
@@ -264,12 +264,12 @@ public class BadReputationFragment extends Fragment {
 	}
 
 	private void getDataFromDB(Cursor dataCursor) {
-		ProductRepution factoryBean = new ProductRepution();
-		factoryBean.setImagePath(dataCursor.getString(dataCursor.getColumnIndex("imgUrl")));
-		factoryBean.setScore(dataCursor.getString(dataCursor.getColumnIndex("starNum")));
-		factoryBean.setCommentsContent(dataCursor.getString(dataCursor.getColumnIndex("comment")));
-		factoryBean.setProductName(dataCursor.getString(dataCursor.getColumnIndex("productName")));
-		mProductList.add(factoryBean);
+		ProductRepution productRepution = new ProductRepution();
+		productRepution.setImagePath(dataCursor.getString(dataCursor.getColumnIndex("imgUrl")));
+		productRepution.setScore(dataCursor.getString(dataCursor.getColumnIndex("starNum")));
+		productRepution.setCommentsContent(dataCursor.getString(dataCursor.getColumnIndex("comment")));
+		productRepution.setProductName(dataCursor.getString(dataCursor.getColumnIndex("productName")));
+		mProductList.add(productRepution);
 		
 	}
 
@@ -288,8 +288,8 @@ public class BadReputationFragment extends Fragment {
 				paramb.setValue(dataInfo);
 				params.add(paramb);
 				if (CheckNetException.CheckNetworkState(getActivity())) {
-					String telNumPrice = UrlAccessUtils.testServerIp + UrlAccessUtils.rankPoint;
-					String result = WebService.InvokeWebServiceMethod(UrlAccessUtils.rankMethod, params, UrlAccessUtils.namespace, telNumPrice);
+					String url = UrlAccessUtils.testServerIp + UrlAccessUtils.rankPoint;
+					String result = WebService.InvokeWebServiceMethod(UrlAccessUtils.rankMethod, params, UrlAccessUtils.namespace, url);
 					// A reply of "-1" is treated as a server error, the same as no reply.
 					if (result != null && !result.equals("-1")) {
 						mProductList = getReputionList(result);
@@ -298,11 +298,11 @@ public class BadReputationFragment extends Fragment {
 						if (mProductList != null) {
 							try {
 								int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-								for (ProductRepution factoryBean2 : mProductList) {
+								for (ProductRepution productRepution : mProductList) {
 									// Each fetched row is cached with tag 2 and today's day. If an
 									// insert fails, the fetched list is still shown.
 									mDataBaseManager.insertDataBySql("insert into reputation (tag,imgUrl,productName,starNum,comment,date) values (?,?,?,?,?,?)",
-											new String[]{"2",factoryBean2.getImagePath(),factoryBean2.getProductName(),factoryBean2.getScore(),factoryBean2.getCommentsContent(),
+											new String[]{"2",productRepution.getImagePath(),productRepution.getProductName(),productRepution.getScore(),productRepution.getCommentsContent(),
 													nowDay + ""});
 								}
 							}catch (Exception e) {
