@@ -118,34 +118,28 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.settingTV:
-                Intent intent = new Intent(getActivity(), SettingActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.loginTV:
-                Intent intent2 = new Intent(getActivity(), LoginActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
             case R.id.messageCenterLayout:
-                Intent intent3 = new Intent(getActivity(), MessageCenterActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity(), MessageCenterActivity.class));
                 break;
             case R.id.shoppingInfoLayout:
-                Intent intent4 = new Intent(getActivity(), ShoppingInfoActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(getActivity(), ShoppingInfoActivity.class));
                 break;
             case R.id.generalKnowledgeLayout:
-                Intent intent5 = new Intent(getActivity(), GeneralKnowledgeActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(getActivity(), GeneralKnowledgeActivity.class));
                 break;
             case R.id.createQrcodeLayout:
-                Intent intent6 = new Intent(getActivity(), CreateQrcodeActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(getActivity(), CreateQrcodeActivity.class));
                 break;
             case R.id.cupboardLayout:
-                Intent intent7 = new Intent(getActivity(), CupboardActivity.class);
+                Intent intent = new Intent(getActivity(), CupboardActivity.class);
                 // The cupboard screen opened from here is always flagged as a test run.
-                intent7.putExtra("isTest", true);
-                startActivity(intent7);
+                intent.putExtra("isTest", true);
+                startActivity(intent);
                 break;
             case R.id.shareAppLayout:
                 showShare();
