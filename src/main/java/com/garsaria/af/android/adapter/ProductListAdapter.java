@@ -75,8 +75,8 @@ public class ProductListAdapter extends BaseAdapter {
 
 		// Final because the click listener below reads it when tapped. A new listener is set on
 		// each bind, so a recycled row's buy view always acts on the item it currently shows.
-		final FactoryBean map = mData.get(position);
-		String imageUrl = map.getImagePath();
+		final FactoryBean factoryBean = mData.get(position);
+		String imageUrl = factoryBean.getImagePath();
 		// With a null path no load starts and the placeholder is shown.
 		if (imageUrl != null) {
 			mBitmapUtils.display(holder.productImgIV, imageUrl, new BitmapLoadCallBack<ImageView>() {
@@ -103,19 +103,19 @@ public class ProductListAdapter extends BaseAdapter {
 		} else {
 			holder.productImgIV.setImageResource(R.drawable.product_img);
 		}
-		holder.productNameTV.setText(map.getProductName());
-		holder.productPriceTV.setText(map.getJiage());
-		holder.companyTV.setText(map.getManuFacturerName());
+		holder.productNameTV.setText(factoryBean.getProductName());
+		holder.productPriceTV.setText(factoryBean.getJiage());
+		holder.companyTV.setText(factoryBean.getManuFacturerName());
 		holder.saleTV.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// A null list and an empty list give the same "no purchase link" toast. The dialog
 				// opens only when there is at least one link.
-				List<FactoryBeanChild> factoryList = map.getEshop();
-				if (factoryList != null) {
-					if (factoryList.size() > 0) {
-						BuyProductDialog.showUrlDialog(mContext, factoryList);
+				List<FactoryBeanChild> eshopList = factoryBean.getEshop();
+				if (eshopList != null) {
+					if (eshopList.size() > 0) {
+						BuyProductDialog.showUrlDialog(mContext, eshopList);
 					} else {
 						Toast.makeText(mContext, "商品暂无购买链接", Toast.LENGTH_SHORT).show();
 					}

@@ -64,7 +64,7 @@ public class ProductListAdapter2 extends BaseAdapter {
 			holder.productImgIV = (ImageView) convertView.findViewById(R.id.productProImg);
 			holder.productNameTV = (TextView) convertView.findViewById(R.id.productProName);
 			// Despite its id, this view holds the fixed label text set in getView, not a name.
-			holder.productProvideTV = (TextView) convertView.findViewById(R.id.productPriceName);
+			holder.priceLabelTV = (TextView) convertView.findViewById(R.id.productPriceName);
 			holder.productPriceTV = (TextView) convertView.findViewById(R.id.productProPrice);
 			holder.companyTV = (TextView) convertView.findViewById(R.id.companyProName);
 			holder.saleTV = (TextView) convertView.findViewById(R.id.productProInfo);
@@ -75,8 +75,8 @@ public class ProductListAdapter2 extends BaseAdapter {
 
 		// Final because the click listener reads it when tapped. The listener is replaced on every
 		// bind, so a recycled row's buy view follows the item it now shows.
-		final FactoryBean map = mData.get(position);
-		String imageUrl = map.getImagePath();
+		final FactoryBean factoryBean = mData.get(position);
+		String imageUrl = factoryBean.getImagePath();
 		// With a null path no load starts and the placeholder is shown.
 		if (imageUrl != null) {
 			mBitmapUtils.display(holder.productImgIV, imageUrl, new BitmapLoadCallBack<ImageView>() {
@@ -102,21 +102,21 @@ public class ProductListAdapter2 extends BaseAdapter {
 		} else {
 			holder.productImgIV.setImageResource(R.drawable.product_img);
 		}
-		holder.productNameTV.setText(map.getProductName());
+		holder.productNameTV.setText(factoryBean.getProductName());
 		// The label never changes, but it is written on every bind along with the other fields.
-		holder.productProvideTV.setText("促销价:");
-		holder.productPriceTV.setText(map.getJiage());
-		holder.companyTV.setText(map.getManuFacturerName());
+		holder.priceLabelTV.setText("促销价:");
+		holder.productPriceTV.setText(factoryBean.getJiage());
+		holder.companyTV.setText(factoryBean.getManuFacturerName());
 		holder.saleTV.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// Null and empty link lists both end in the same toast. The purchase dialog needs
 				// at least one entry.
-				List<FactoryBeanChild> factoryList = map.getEshop();
-				if (factoryList != null) {
-					if (factoryList.size() > 0) {
-						BuyProductDialog.showUrlDialog(mContext, factoryList);
+				List<FactoryBeanChild> eshopList = factoryBean.getEshop();
+				if (eshopList != null) {
+					if (eshopList.size() > 0) {
+						BuyProductDialog.showUrlDialog(mContext, eshopList);
 					} else {
 						Toast.makeText(mContext, "商品暂无购买链接", Toast.LENGTH_SHORT).show();
 					}
@@ -132,6 +132,6 @@ public class ProductListAdapter2 extends BaseAdapter {
 	class ViewHolder {
 		public ImageView productImgIV;
 
-		public TextView productNameTV, productProvideTV, productPriceTV, companyTV, saleTV;
+		public TextView productNameTV, priceLabelTV, productPriceTV, companyTV, saleTV;
 	}
 }
