@@ -70,8 +70,8 @@ public class ProductReputionListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final ProductRepution map = mData.get(position);
-		String imageUrl = map.getImagePath();
+		final ProductRepution productRepution = mData.get(position);
+		String imageUrl = productRepution.getImagePath();
 		Log.e("imageUrl", imageUrl + "");
 		if(imageUrl != null && (imageUrl.endsWith(".JPG") || imageUrl.endsWith(".PNG"))) {
 			mBitmapUtils.display(holder.productImgIV, imageUrl); 
@@ -98,14 +98,14 @@ public class ProductReputionListAdapter extends BaseAdapter {
 				}
 			});
 		}
-		holder.productNameTV.setText(map.getProductName());
+		holder.productNameTV.setText(productRepution.getProductName());
 		// trim drops leading and trailing whitespace before display. The comment text must not be
 		// null here.
-		holder.commentContent.setText(map.getCommentsContent().trim());
+		holder.commentContent.setText(productRepution.getCommentsContent().trim());
 
 		// The score string must parse as an integer or this throws NumberFormatException. For
 		// example, "4" adds four star icons, and zero or a negative value adds none.
-		int score = Integer.valueOf(map.getScore());
+		int score = Integer.valueOf(productRepution.getScore());
 		// A recycled row's layout still holds the previous item's stars. Without clearing it, a
 		// row bound with 3 and then 4 would show 7.
 		holder.starLayout.removeAllViews(); 
@@ -119,13 +119,13 @@ public class ProductReputionListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	// 产品 厂家 价格 的布局里面内容
+	// 产品 评论 星级 的布局里面内容
 	class ViewHolder {
 		public ImageView productImgIV;
 
 		public TextView productNameTV, commentContent;
 
-		// 评论的分数展示
+		// 未使用：评论的分数由starLayout里的星星图标展示
 		public ImageView star1, star2, star3, star4, star5;
 
 		public LinearLayout starLayout;
