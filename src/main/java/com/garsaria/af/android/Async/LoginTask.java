@@ -38,13 +38,13 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(String... uris) {
+	protected Integer doInBackground(String... jsonParams) {
 		try {
 			List<ParamBean> params = new ArrayList<ParamBean>();
 			ParamBean pb = new ParamBean();
 			pb.setKey("jsonParam");
-			pb.setValue(uris[0]);
-			Log.i("info",uris[0]);
+			pb.setValue(jsonParams[0]);
+			Log.i("info",jsonParams[0]);
 			params.add(pb);
 			Log.i("info",UrlAccessUtils.EndPoint2);
 			String returnStr = WebService.InvokeWebServiceMethod(
@@ -54,8 +54,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 				Log.i("LoginTask", returnStr);
 				return 4;
 			}
-			UserInfo temp = new UserInfo();
-			UserInfo userInfo = temp.jsonStrToObjects(returnStr);
+			UserInfo userInfo = new UserInfo().jsonStrToObjects(returnStr);
 			if (userInfo != null && userInfo.getCode().equals("1")) {//成功
 				// 保存JID用户名
 				GlobalVar.mJid = userInfo.getUser().getUserId();
