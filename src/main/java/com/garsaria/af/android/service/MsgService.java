@@ -70,7 +70,7 @@ public class MsgService extends Service {
 	private NotificationManager notificationManager;
 	private Context mContext;
 	private PacketCollector myCollector = null;
-	private HashMap<Integer, Integer> hm;
+	private HashMap<Integer, Integer> soundIds;
 	private SoundPool sp;
 
 	@Override
@@ -462,9 +462,9 @@ public class MsgService extends Service {
 		// Up to 4 streams at once on the music stream, with no sample-rate conversion quality
 		// setting.
 		sp = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		hm = new HashMap<Integer, Integer>();
+		soundIds = new HashMap<Integer, Integer>();
 		// Key 1 maps to the SoundPool id of the bundled sound, which playSound(1, …) looks up.
-		hm.put(1, sp.load(this, R.raw.reset_sound, 1));
+		soundIds.put(1, sp.load(this, R.raw.reset_sound, 1));
 
 	}
 
@@ -479,7 +479,7 @@ public class MsgService extends Service {
 		// Volume follows the music stream's level. For example, level 7 of a maximum of 15 gives
 		// about 0.47 on both channels.
 		float volume = streamVolumeCurrent / streamVolumeMax;
-		sp.play(hm.get(sound), volume, volume, 1, loop, 1);
+		sp.play(soundIds.get(sound), volume, volume, 1, loop, 1);
 
 	}
 
