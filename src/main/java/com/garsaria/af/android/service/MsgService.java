@@ -59,7 +59,7 @@ public class MsgService extends Service {
 	private static final String NOTIFY_TITLE = "示例";// 通知抬头
 	private static final Random random = new Random(
 			System.currentTimeMillis());
-	private static final String SOUND_TYPE = "Y"; // 声音状态
+	private static final String YES_FLAG = "Y"; // 各类型标记的开启值
 	/**
 	 * START_TIME and END_TIME must stay zero-padded "HH:mm:ss" strings, because getTimeBetween
 	 * compares them as text against a time in the same format.
@@ -201,7 +201,7 @@ public class MsgService extends Service {
 						notificationSound(notification, defaultType, rangType, shockType);
 					}
 					// 根据清除类型，处理通知的状态
-					if (clearType.equals(SOUND_TYPE)) {// 清除类型：Y，不可清除
+					if (clearType.equals(YES_FLAG)) {// 清除类型：Y，不可清除
 						notification.flags |= Notification.FLAG_NO_CLEAR;
 					} else {// 清除类型：N,可以清除
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -248,7 +248,7 @@ public class MsgService extends Service {
 								shockType);
 					}
 					// 根据清除类型，处理通知的状态
-					if (clearType.equals(SOUND_TYPE)) {// 清除类型：Y，不可清除
+					if (clearType.equals(YES_FLAG)) {// 清除类型：Y，不可清除
 						notification.flags |= Notification.FLAG_NO_CLEAR;
 					} else {// 清除类型：N,可以清除
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -317,7 +317,7 @@ public class MsgService extends Service {
 								shockType);
 					}
 					// 根据清除类型，处理通知的状态
-					if (clearType.equals(SOUND_TYPE)) {// 清除类型：Y，不可清除
+					if (clearType.equals(YES_FLAG)) {// 清除类型：Y，不可清除
 						notification.flags |= Notification.FLAG_NO_CLEAR;
 					} else {// 清除类型：N,可以清除
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -356,21 +356,21 @@ public class MsgService extends Service {
 		long[] vibreate = { 1000, 1000, 1000, 1000 };
 		// Both of the first two branches set vibration and the custom sound, so defaultType
 		// changes nothing. Only rangType and shockType decide the result.
-		if (defaultType.equals(SOUND_TYPE) && rangType.equals(SOUND_TYPE)
-				&& shockType.equals(SOUND_TYPE)) {
+		if (defaultType.equals(YES_FLAG) && rangType.equals(YES_FLAG)
+				&& shockType.equals(YES_FLAG)) {
 			notification.vibrate = vibreate;
             // Builds an android.resource URI from the package name and the raw resource id.
             notification.sound=Uri.parse(path+R.raw.reset_sound);
 			
-		}else if (rangType.equals(SOUND_TYPE) && shockType.equals(SOUND_TYPE)) {
+		}else if (rangType.equals(YES_FLAG) && shockType.equals(YES_FLAG)) {
 			notification.vibrate = vibreate;
 			notification.sound=Uri.parse(path+R.raw.reset_sound);
 			
-		}else if (rangType.equals(SOUND_TYPE)) {
+		}else if (rangType.equals(YES_FLAG)) {
 
 			notification.sound=Uri.parse(path+R.raw.reset_sound);
 			
-		}else if (shockType.equals(SOUND_TYPE)) {
+		}else if (shockType.equals(YES_FLAG)) {
 			notification.vibrate = vibreate;
 		}else {
 			// If neither rangType nor shockType is "Y", including when both tags are missing, the
@@ -439,17 +439,17 @@ public class MsgService extends Service {
 			String shockType) {
 		// Uses the same "Y" rules as notificationSound, but plays the sound itself. The fallback
 		// plays the bundled sound, not the system default.
-		if (defaultType.equals(SOUND_TYPE) && rangType.equals(SOUND_TYPE)
-				&& shockType.equals(SOUND_TYPE)) {
+		if (defaultType.equals(YES_FLAG) && rangType.equals(YES_FLAG)
+				&& shockType.equals(YES_FLAG)) {
 			getPlayVibrator();
 			// With SoundPool, loop 1 means one repeat, so the sound plays twice.
 			playSound(1, 1);
-		} else if (rangType.equals(SOUND_TYPE) && shockType.equals(SOUND_TYPE)) {
+		} else if (rangType.equals(YES_FLAG) && shockType.equals(YES_FLAG)) {
 			getPlayVibrator();
 			playSound(1, 1);
-		} else if (rangType.equals(SOUND_TYPE)) {
+		} else if (rangType.equals(YES_FLAG)) {
 			playSound(1, 1);
-		} else if (shockType.equals(SOUND_TYPE)) {
+		} else if (shockType.equals(YES_FLAG)) {
 			getPlayVibrator();
 		} else {
 			playSound(1, 1);
