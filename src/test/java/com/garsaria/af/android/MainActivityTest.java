@@ -29,7 +29,7 @@ public class MainActivityTest {
 		TestSupport.device();
 	}
 
-	/** Job 1: the app starts on the Home tab, myselfRB shows the Me tab, back asks to quit. */
+	/** The app starts on the Home tab, myselfRB shows the Me tab, back asks to quit. */
 	@Test
 	public void startsOnHomeThenMeTabAndBackAsksToQuit() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

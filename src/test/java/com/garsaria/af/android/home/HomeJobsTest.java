@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5 to 9 from the Home tab against the backend stand-in (stubs/data.json). */
+/** The Home tab's screens (carousel, search, outlet, promotions, rankings) against the backend stand-in (stubs/data.json). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -81,7 +81,7 @@ public class HomeJobsTest {
 		main.pause().stop().destroy();
 	}
 
-	/** Job 5: one dot per ad; tapping the shown ad opens its link. */
+	/** The carousel: one dot per ad; tapping the shown ad opens its link. */
 	@Test
 	public void carouselShowsAdsAndOpensTappedOne() throws Exception {
 		final ViewPager pager = (ViewPager) main.get().findViewById(R.id.newVP);
@@ -99,7 +99,7 @@ public class HomeJobsTest {
 		throw new AssertionError("no page shown");
 	}
 
-	/** Job 6: an empty query gives its toast; words list the products whose names hold them. */
+	/** Search: an empty query gives its toast; words list the products whose names hold them. */
 	@Test
 	public void searchListsMatchingProducts() throws Exception {
 		Activity search = open(R.id.searchLayout, SearchActivity.class);
@@ -133,7 +133,7 @@ public class HomeJobsTest {
 		et.onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
 	}
 
-	/** Job 7: page 1, a pull-up appends page 2, a row's buy view opens the shop picked. */
+	/** The factory outlet: page 1, a pull-up appends page 2, a row's buy view opens the shop picked. */
 	@Test
 	public void factoryOutletPagesAndBuys() throws Exception {
 		Activity outlet = open(R.id.factoryOutletIV, FactoryOutletActivity.class);
@@ -197,7 +197,7 @@ public class HomeJobsTest {
 		shadowOf((ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	/** Job 8: the promotion list pages the same way; its rows offer their own shops. */
+	/** The promotion list pages the same way; its rows offer their own shops. */
 	@Test
 	public void promotionsPageAndOfferShops() throws Exception {
 		Activity promotion = open(R.id.promotionIV, PromotionActivity.class);
@@ -298,7 +298,7 @@ public class HomeJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 9, and a pull-down leaves the good list once in the reputation table. */
+	/** The rankings switch between the good and bad lists and open a row's detail, and a pull-down leaves the good list once in the reputation table. */
 	@Test
 	public void rankingsSwitchAndOpenDetail() throws Exception {
 		Activity rank = open(R.id.ranklistIV, RankListActivity.class);

@@ -87,7 +87,7 @@ public class PushTest {
 	}
 
 	/**
-	 * Job 2: with push on MainActivity registers, logs in with the jid it gets and starts MsgService; Settings' toggle
+	 * With push on MainActivity registers, logs in with the jid it gets and starts MsgService; Settings' toggle
 	 * stops and restarts it; NetStateService reconnects.
 	 */
 	@Test
@@ -115,7 +115,7 @@ public class PushTest {
 		TestSupport.waitFor(() -> XmppConnectionManager.getInstance().getConnection().isAuthenticated());
 	}
 
-	/** Job 3: pushed messages become notifications or rows as their type says, each acknowledged, unknown ones with their error code. */
+	/** Pushed messages become notifications or rows as their type says, each acknowledged, unknown ones with their error code. */
 	@Test
 	public void pushedMessagesAreShownStoredAndAcknowledged() throws Exception {
 		start();
@@ -150,7 +150,7 @@ public class PushTest {
 		assertEquals(MsgActivity.class.getName(), media.getComponent().getClassName());
 	}
 
-	/** Job 4: Me > message centre lists the pushed rows newest first, opens one (read), deletes the checked one with feedback. */
+	/** Me > message centre lists the pushed rows newest first, opens one (read), deletes the checked one with feedback. */
 	@Test
 	public void messageCentreListsOpensAndDeletes() throws Exception {
 		start();

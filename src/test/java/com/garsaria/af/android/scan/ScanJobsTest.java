@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 10 to 15: scanning (verify, barcode price, the scan tab) and what a product screen offers,
+ * Scanning (verify, barcode price, the scan tab) and what a product screen offers,
  * against the backend stand-in (stubs/data.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class ScanJobsTest {
 		TestSupport.backend();
 	}
 
-	/** Job 10: Home > scanVerifyIV, a frame with a genuine tag: the product, its shops and the scan count. */
+	/** Home > scanVerifyIV, a frame with a genuine tag: the product, its shops and the scan count. */
 	@Test
 	public void verify() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,7 +149,7 @@ public class ScanJobsTest {
 		}
 	}
 
-	/** Job 11: Home > scanPriceIV, an EAN-13 frame: the product and its shops; an unknown barcode hides the detail. */
+	/** Home > scanPriceIV, an EAN-13 frame: the product and its shops; an unknown barcode hides the detail. */
 	@Test
 	public void barcodePrice() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -222,7 +222,7 @@ public class ScanJobsTest {
 		}
 	}
 
-	/** Job 12: the scan tab opens the screen that fits the decoded text. */
+	/** The scan tab opens the screen that fits the decoded text. */
 	@Test
 	public void scanTab() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -251,7 +251,7 @@ public class ScanJobsTest {
 		assertEquals("你好 world", text(shown, R.id.textTV));
 	}
 
-	/** Job 13: comment on a verified product with text, a rating from the boxes and two photos. */
+	/** Comment on a verified product with text, a rating from the boxes and two photos. */
 	@Test
 	public void comment() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -313,7 +313,7 @@ public class ScanJobsTest {
 		assertTrue(bad, bad.contains("\"score\":\"2\",\"commentsContent\":\"米很新，煮饭很香\""));
 	}
 
-	/** Job 14: save a product to the cupboard once; the Me tab's cupboard grid shows it with its buy links. */
+	/** Save a product to the cupboard once; the Me tab's cupboard grid shows it with its buy links. */
 	@Test
 	public void cupboard() throws Exception {
 		final DetailInfoActivity d = detail("t=1506,S6,1,A6,N100006,B6,C6");
@@ -345,7 +345,7 @@ public class ScanJobsTest {
 		assertEquals("http://yhd.example.com/item/p6", shadowOf(cb).getNextStartedActivity().getStringExtra("linkUrl"));
 	}
 
-	/** Job 15: a product's introduction, the company's other products (paged), search engines, share. */
+	/** A product's introduction, the company's other products (paged), search engines, share. */
 	@Test
 	public void productOffers() throws Exception {
 		final DetailInfoActivity d = detail("t=1506,S7,1,A7,N100007,B7,C7");
@@ -390,7 +390,7 @@ public class ScanJobsTest {
 		search.findViewById(R.id.buy).performClick();
 	}
 
-	/** Job 15's other products, opened offline: each pull ends, the server down, back or the network gone; the list is told of a cleared list. */
+	/** The company's other products, opened offline: each pull ends, the server down, back or the network gone; the list is told of a cleared list. */
 	@Test
 	public void otherProductsPullsEndOnFailures() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
