@@ -64,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The Home tab's screens (carousel, search, outlet, promotions, rankings) against the backend stand-in (stubs/data.json). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
 
 	private static final String OUTLET = "[纯牛奶 250ml, 全脂奶粉 400g, 东北大米 5kg, 压榨花生油 5L, 红茶礼盒 500g]";
 	private ActivityController<MainActivity> main;

@@ -83,7 +83,7 @@ import org.robolectric.util.ReflectionHelpers;
  * against the backend stand-in (stubs/data.json).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScanJobsTest {
+public class ScanTest {
 
 	@Before
 	public void setUp() throws Exception {
