@@ -100,7 +100,7 @@ public class MeTest {
 		assertEquals(View.VISIBLE, me.findViewById(R.id.extiLayout).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.loginTV).getVisibility());
 		// with remembering on (the flag onCheckedChanged keeps), the next login screen is filled in
-		login.getSharedPreferences("remberpassword", 0).edit().putBoolean("isChecked", true).commit();
+		login.getSharedPreferences("remberpassword", Context.MODE_PRIVATE).edit().putBoolean("isChecked", true).commit();
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(number + " secret123", ((TextView) again.findViewById(R.id.phoneNum)).getText() + " "
 				+ ((TextView) again.findViewById(R.id.password)).getText());
@@ -145,16 +145,16 @@ public class MeTest {
 	@Test
 	public void logOut() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("loginState", 0).edit().putBoolean("loginState", true).commit();
-		app.getSharedPreferences("user", 0).edit().putString("nikeName", "13800138000").commit();
+		app.getSharedPreferences("loginState", Context.MODE_PRIVATE).edit().putBoolean("loginState", true).commit();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("nikeName", "13800138000").commit();
 		View me = meTab();
 		assertEquals(View.VISIBLE, me.findViewById(R.id.userName).getVisibility());
 		me.findViewById(R.id.extiLayout).performClick();
 		assertEquals(View.VISIBLE, me.findViewById(R.id.loginTV).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.userName).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.extiLayout).getVisibility());
-		assertFalse(app.getSharedPreferences("loginState", 0).getBoolean("loginState", true));
-		assertFalse(app.getSharedPreferences("user", 0).contains("nikeName"));
+		assertFalse(app.getSharedPreferences("loginState", Context.MODE_PRIVATE).getBoolean("loginState", true));
+		assertFalse(app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("nikeName"));
 	}
 
 	@Test
