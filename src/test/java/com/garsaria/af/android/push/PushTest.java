@@ -184,7 +184,7 @@ public class PushTest {
 		shadowOf(del).clickMenuItem(R.id.delete);
 		assertEquals("b5", ids());
 		TestSupport.waitFor(() -> "deleted".equals(state("b3")));
-		assertEquals(1, ((ListView) ((PullToRefreshListView) del.findViewById(R.id.pull_refresh_list)).getRefreshableView()).getAdapter().getCount() - 2);
+		assertEquals(1, ((PullToRefreshListView) del.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter().getCount() - 2);
 
 		DataBaseManager.getInstance(app).deleteData("MsgPushInfo", null, null);
 		// a pull to refresh queries off the main thread: the shown list keeps its rows until the new adapter comes
