@@ -777,8 +777,8 @@ public class DetailInfoActivity extends Activity implements View.OnClickListener
 				params.add(paramb);
 				// With no network the query is skipped silently and no message is sent.
 				if(CheckNetException.CheckNetworkState(DetailInfoActivity.this)){
-					String url = UrlAccessUtils.testServerIp+UrlAccessUtils.dealderPoint1;
-					String str = WebService.InvokeWebServiceMethod(UrlAccessUtils.dealerMethod1, params, UrlAccessUtils.namespace, url);
+					String url = UrlAccessUtils.testServerIp+UrlAccessUtils.scanCountPoint;
+					String str = WebService.InvokeWebServiceMethod(UrlAccessUtils.scanCountMethod, params, UrlAccessUtils.namespace, url);
 					// A null reply is skipped like a failed count.
 					if (str == null) {
 						return;

@@ -598,9 +598,9 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 					
 					if (CheckNetException.CheckNetworkState(ScanPrice2Activity.this)) {
 						String ipUrl = UrlAccessUtils.testServerIp;
-						String method = UrlAccessUtils.dealerMethod1;
+						String method = UrlAccessUtils.scanCountMethod;
 						String namespace = UrlAccessUtils.namespace;
-						String point = UrlAccessUtils.dealderPoint1;
+						String point = UrlAccessUtils.scanCountPoint;
 						String url = ipUrl + point;
 						String str = WebService.InvokeWebServiceMethod(method, params, namespace, url);
 						// A null reply is skipped: neither Log nor JSONObject takes null.

@@ -59,8 +59,8 @@ public class UrlAccessUtils {
 	/**
 	 * 用于扫描计数的方法名和服务路径
 	 * */
-	public static String dealerMethod1 = "ScanCount";
-	public static String dealderPoint1 = "masfs/services/ScanCountService?wsdl";
+	public static String scanCountMethod = "ScanCount";
+	public static String scanCountPoint = "masfs/services/ScanCountService?wsdl";
 	/**
 	 * 用于获取其他产品的方法名和服务路径
 	 * */
