@@ -24,7 +24,6 @@ public class LogMgr {
 		}
 	}
 	public static int lzj(String msg){
-		String tag="lzj";
-		return Log.e(tag, msg);
+		return Log.e("lzj", msg);
 	}
 }
