@@ -2,7 +2,6 @@ package com.normetor.price;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.normetor.check.util.AesUtil;
 import com.normetor.common.CommonFun;
