@@ -213,7 +213,6 @@ public class ProductPromotionFragment extends Fragment {
             @Override
             public void run() {
                 Gson gson = new Gson();
-                gson.toJson("ddd");
                 String jsonStr = gson.toJson(new LimitPage("2", pageNo + "", "5"));
                 Log.e("dataInfo", jsonStr);
                 List<ParamBean> params = new ArrayList<ParamBean>();

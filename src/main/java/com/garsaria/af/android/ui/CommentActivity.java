@@ -59,7 +59,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,Co
 	private ImageView mSubmit ;
 	private AlertDialog dialog;
 	
-	private String imagePath;;
+	private String imagePath;
 	private static final String BASE_PATH = Environment
 	.getExternalStorageDirectory().getAbsolutePath() + File.separator
 	+ "mashangsao" + File.separator + "images";

@@ -267,7 +267,6 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 			public void run() {
 				// 准备json串
 				Gson gson = new Gson();
-				gson.toJson("ddd");
 				String dataInfo =gson.toJson(new LimitPage("1", String.valueOf(pageNo), "5"));
 				Log.e("dataInfo", dataInfo);
 				// 利用webservice访问，返回json串

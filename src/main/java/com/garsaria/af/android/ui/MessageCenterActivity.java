@@ -95,7 +95,7 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 				Intent in = new Intent(MessageCenterActivity.this,PullToRefreshDelActivity.class);
 				startActivity(in);
 			}else{
-				Toast.makeText(this, "没有记录无法做删除操作", Toast.LENGTH_LONG).show();;
+				Toast.makeText(this, "没有记录无法做删除操作", Toast.LENGTH_LONG).show();
 			}
 			
 			break;

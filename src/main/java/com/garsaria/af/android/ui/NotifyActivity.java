@@ -41,7 +41,7 @@ public class NotifyActivity extends Activity {
 			if(type != null && type.equals("2")){
 				String url = intent.getStringExtra("OP");
 				Intent in = new Intent();
-				in.setAction("android.intent.action.VIEW");  
+				in.setAction(Intent.ACTION_VIEW);  
 				in.setData(Uri.parse(url));  
 				startActivity(in);
 				finish();

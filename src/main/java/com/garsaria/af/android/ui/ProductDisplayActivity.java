@@ -137,7 +137,6 @@ private ProgressDialog progressDialog ;
 			@Override
 			public void run() {
 				Gson gson = new Gson();
-				gson.toJson("ddd");
 				String jsonStr = gson.toJson(new LimitPage(type,String.valueOf(pageNo),"5"));
 				Log.e("dataInfo", jsonStr);
 				List<ParamBean> params = new ArrayList<ParamBean>();

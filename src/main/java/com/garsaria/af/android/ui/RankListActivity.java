@@ -70,7 +70,7 @@ public class RankListActivity extends Activity implements View.OnClickListener, 
 		case R.id.goodReputationRB:
 			// A committed transaction cannot be reused, so each switch begins a new one.
 			ft = fm.beginTransaction();
-			ft.show(mGoodRepFragment).hide(mBadRepFragment).commit();;
+			ft.show(mGoodRepFragment).hide(mBadRepFragment).commit();
 			break;
 
 		case R.id.badReputationRB:

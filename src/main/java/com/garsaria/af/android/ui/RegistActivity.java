@@ -76,7 +76,6 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_regist_user);
-		// Mode 0 is MODE_PRIVATE.
 		mSharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 		mLoginStatePreferences = getSharedPreferences("loginState", Context.MODE_PRIVATE);
 		
@@ -274,11 +273,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	 */
 	private String getImei() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-		if (imei == null) {
-			imei = null;
-		}
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 	
 	private void setLoginState() {

@@ -230,7 +230,6 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 			public void run() {
 				Gson gson = new Gson();
 				final ComPareBean compareBean = new ComPareBean(barCode);
-				gson.toJson("ddd");
 				String jsonStr = gson.toJson(compareBean);
 				Log.e("dataInfo", jsonStr);
 

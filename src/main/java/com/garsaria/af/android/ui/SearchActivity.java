@@ -153,7 +153,6 @@ public class SearchActivity extends Activity {
 			public void run() {
 				// 把参数转成json格式
 				Gson gson = new Gson();
-				gson.toJson("ddd");
 				// Page number and page size are sent as strings. The first search sends "1" and
 				// page size "5".
 				String jsonStr = gson.toJson(new LimitPage(content, pageNo+"", "5"));
