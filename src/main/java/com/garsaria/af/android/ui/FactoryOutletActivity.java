@@ -52,9 +52,9 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 	 * 1 means first load: initData checks the day's cache before going to the server. Both pull
 	 * handlers set it to 2, which skips the cache check; a pull-down without network sets it back to 1.
 	 */
-	private int loadMode = 1 ; // 标记是否是第一次访问数据
+	private int loadPhase = 1 ; // 标记是否是第一次访问数据
 	/**
-	 * Read by initData only when loadMode is 2. True for a pull-down (reload page 1), false for a
+	 * Read by initData only when loadPhase is 2. True for a pull-down (reload page 1), false for a
 	 * pull-up (next page).
 	 */
 	private boolean isRefresh ; //是否是下拉刷新
@@ -148,7 +148,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 				mFactoryList.clear();
 				if (adapter != null) adapter.notifyDataSetChanged();
 				pageNO = 1;
-				loadMode =2 ;
+				loadPhase =2 ;
 				isRefresh = true;
 				initData(pageNO);
 			}
@@ -157,7 +157,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 				// Each pull-up asks for the next page. Results are appended to mFactoryList in the
 				// handler.
 				pageNO++;
-				loadMode= 2;
+				loadPhase= 2;
 				isRefresh = false;
 				initData(pageNO);
 			}
@@ -188,7 +188,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 			int nowDay = ca.get(Calendar.DAY_OF_MONTH);
 			// Only the day of month is stored and compared. A row saved on the 15th matches any
 			// later 15th.
-			if (1 == loadMode) { // 第一次访问
+			if (1 == loadPhase) { // 第一次访问
 				// 查询数据库中是否有数据
 				Cursor dataCursor = mDataBaseManager.queryData2Cursor("select * from productList where tag=?", new String[] { "1" });
 				Log.e("datacursor", dataCursor.toString());
@@ -227,7 +227,7 @@ public class FactoryOutletActivity extends Activity implements View.OnClickListe
 						// Without network nothing is fetched. The pull indicator is stopped and the
 						// day's cache is shown again as on the first load.
 						ptrlv.onRefreshComplete();
-						loadMode = 1;
+						loadPhase = 1;
 						initData(pageNo);
 					}
 				} else { // 上拉刷新

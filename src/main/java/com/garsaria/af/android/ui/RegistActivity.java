@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class RegistActivity extends Activity implements View.OnClickListener {
 	
-	private EditText mName, mPassword, mConfirPassword, identifyingCode, et_phoneCode;
+	private EditText mPhoneNumber, mPassword, mConfirPassword, identifyingCode, et_phoneCode;
 	private Button mRegistBtn, mGetIdentifyingCode;
 	private LinearLayout backLayout;
 	private SharedPreferences mSharedPreferences, mLoginStatePreferences;
@@ -83,7 +83,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void intinView() {
-		mName = (EditText) findViewById(R.id.phoneNumber);
+		mPhoneNumber = (EditText) findViewById(R.id.phoneNumber);
 		mPassword = (EditText) findViewById(R.id.phonePassword);
 		mConfirPassword = (EditText) findViewById(R.id.phoneConfirPassword);
 		identifyingCode = (EditText) findViewById(R.id.identifyingCode);
@@ -126,7 +126,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		case R.id.getIdentifyingCode:
 			
  String phoneCode = et_phoneCode.getText().toString();
- number = mName.getText().toString().trim();
+ number = mPhoneNumber.getText().toString().trim();
  // The captcha check ignores case. The countdown and the SMS request run only for a mobile
  // number and a matching captcha.
  if (!LoginRegistUtils.IsHandset(number)) {
@@ -147,7 +147,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.regist:
-			number = mName.getText().toString().trim();
+			number = mPhoneNumber.getText().toString().trim();
 			phonePwd = mPassword.getText().toString().trim();
 			confirPassword = mConfirPassword.getText().toString().trim();
 			identifyingCodeString = identifyingCode.getText().toString().trim();
