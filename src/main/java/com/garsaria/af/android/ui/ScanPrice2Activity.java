@@ -256,7 +256,7 @@ public class ScanPrice2Activity extends Activity implements OnClickListener {
 						try {
 							JSONObject object = new JSONObject(str);
 
-							message = object.getString("message").toString();
+							message = object.getString("message");
 							// Only this exact message text counts as success. Any other message is
 							// treated like a failed call.
 							if (message.equals("验签成功")) {
