@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +35,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -42,6 +44,7 @@ import org.w3c.dom.Node;
 
 public class Backend implements HttpHandler {
 	private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
+	private static final Gson GSON = new Gson();
 	private final HttpServer server;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final String base, xmppHost;
@@ -51,6 +54,7 @@ public class Backend implements HttpHandler {
 	private final Random random = new Random();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Map<String, String> users = new HashMap<String, String>();
+	private final List<JsonObject> products = new ArrayList<JsonObject>();
 	private final List<JsonObject> comments = new ArrayList<JsonObject>();
 	private final Map<String, Integer> scanCounts = new HashMap<String, Integer>();
 	private final Map<String, String> firstScans = new HashMap<String, String>();
@@ -62,6 +66,9 @@ public class Backend implements HttpHandler {
 			data = JsonParser.parseReader(r).getAsJsonObject();
 		}
 		files = new File(df.getAbsoluteFile().getParentFile(), "files");
+		for (JsonElement p : data.getAsJsonArray("products")) {
+			products.add(p.getAsJsonObject());
+		}
 		for (JsonElement c : data.getAsJsonArray("comments")) {
 			comments.add(c.getAsJsonObject());
 		}
@@ -164,7 +171,7 @@ public class Backend implements HttpHandler {
 		return null;
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] b) throws java.io.IOException {
+	static void send(HttpExchange ex, int code, String type, byte[] b) throws java.io.IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, b.length);
 		OutputStream os = ex.getResponseBody();
@@ -191,12 +198,12 @@ public class Backend implements HttpHandler {
 	private static JsonObject obj(Object... kv) {
 		JsonObject o = new JsonObject();
 		for (int i = 0; i < kv.length; i += 2) {
-			o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+			o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
 		}
 		return o;
 	}
 
-	private static String now() {
+	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
@@ -204,16 +211,8 @@ public class Backend implements HttpHandler {
 		return path == null || path.startsWith("http") ? path : base + path;
 	}
 
-	private List<JsonObject> products() {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonElement e : data.getAsJsonArray("products")) {
-			l.add(e.getAsJsonObject());
-		}
-		return l;
-	}
-
 	private JsonObject product(String key, String value) {
-		for (JsonObject p : products()) {
+		for (JsonObject p : products) {
 			if (value != null && value.equals(s(p, key))) {
 				return p;
 			}
@@ -239,22 +238,18 @@ public class Backend implements HttpHandler {
 		return obj("code", 1, "value", a).toString();
 	}
 
+	/** the fields of a product that a barcode's ScanProductInfo and a tag's ProductInfo both carry */
+	private JsonObject productInfo(JsonObject p) {
+		return obj("productName", s(p, "name"), "company", s(p, "company"), "type", s(p, "type"), "standard", s(p, "standard"),
+				"companyNet", s(p, "companyNet"), "productImage", url(s(p, "image")), "companyId", s(p, "companyId"),
+				"productPrice", s(p, "price"), "productSource", s(p, "source"), "productGnmethod", s(p, "method"), "eshop", eshop(p));
+	}
+
 	/** FactoryBean of each product for which the test holds */
-	private String factoryPage(JsonObject req, String key, String value, boolean words) {
+	private String factoryPage(JsonObject req, Predicate<JsonObject> in) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject p : products()) {
-			boolean in = false;
-			if (words) {
-				in = true;
-				for (String w : value.trim().split("\\s+")) {
-					in &= s(p, "name").contains(w);
-				}
-			} else if (key.equals("lists")) {
-				in = p.getAsJsonArray("lists").contains(new JsonPrimitive(value));
-			} else {
-				in = value != null && value.equals(s(p, key));
-			}
-			if (in) {
+		for (JsonObject p : products) {
+			if (in.test(p)) {
 				l.add(obj("manuFacturerName", s(p, "company"), "jiage", s(p, "price"), "productName", s(p, "name"),
 						"imagePath", url(s(p, "image")), "eshop", eshop(p)));
 			}
@@ -278,31 +273,34 @@ public class Backend implements HttpHandler {
 			}
 			return obj("code", 1, "value", a).toString();
 		} else if (m.equals("showFdSales")) {
-			return factoryPage(q, "lists", "1".equals(s(q, "type")) ? "outlet" : "promotion", false);
+			JsonPrimitive list = new JsonPrimitive("1".equals(s(q, "type")) ? "outlet" : "promotion");
+			return factoryPage(q, p -> p.getAsJsonArray("lists").contains(list));
 		} else if (m.equals("fetchProsByName")) {
-			return factoryPage(q, "name", s(q, "type") == null ? "" : s(q, "type"), true);
+			String[] words = (s(q, "type") == null ? "" : s(q, "type")).trim().split("\\s+");
+			return factoryPage(q, p -> Arrays.stream(words).allMatch(s(p, "name")::contains));
 		} else if (m.equals("fetchElseProducts")) {
-			return factoryPage(q, "companyId", s(q, "type"), false);
+			String companyId = s(q, "type");
+			return factoryPage(q, p -> companyId != null && companyId.equals(s(p, "companyId")));
 		} else if (m.equals("fetchProductInfoByCode")) {
 			JsonObject p = product("barcode", s(q, "barCode"));
 			if (p == null) {
 				return obj("message", "未找到该条码的商品").toString();
 			}
-			return obj("message", "验签成功", "productinfo", obj("companyNet", s(p, "companyNet"), "standard", s(p, "standard"),
-					"company", s(p, "company"), "productImage", url(s(p, "image")), "companyId", s(p, "companyId"), "type", s(p, "type"),
-					"productName", s(p, "name"), "productPrice", s(p, "price"), "productSource", s(p, "source"),
-					"prdInfoId", s(p, "batchId"), "productGnmethod", s(p, "method"), "eshop", eshop(p))).toString();
+			JsonObject info = productInfo(p);
+			info.addProperty("prdInfoId", s(p, "batchId"));
+			return obj("message", "验签成功", "productinfo", info).toString();
 		} else if (m.equals("verify")) {
 			JsonObject p = product("number", s(q.getAsJsonObject("key"), "n"));
 			if (p == null) {
 				return obj("code", "N", "message", "该标签不存在").toString();
 			}
-			return obj("code", "Y", "message", "验签成功", "productInfo", obj("productNumber", s(p, "id"), "productName", s(p, "name"),
-					"company", s(p, "company"), "type", s(p, "type"), "standard", s(p, "standard"), "batchId", s(p, "batchId"),
-					"companyNet", s(p, "companyNet"), "companyLogo", url(s(p, "logo")), "productImage", url(s(p, "image")),
-					"companyId", s(p, "companyId"), "productPrice", s(p, "price"), "productSource", s(p, "source"),
-					"productGnmethod", s(p, "method"), "number", s(p, "number"), "productExtInfo", p.get("extra"),
-					"eshop", eshop(p))).toString();
+			JsonObject info = productInfo(p);
+			info.addProperty("productNumber", s(p, "id"));
+			info.addProperty("batchId", s(p, "batchId"));
+			info.addProperty("companyLogo", url(s(p, "logo")));
+			info.addProperty("number", s(p, "number"));
+			info.add("productExtInfo", p.get("extra"));
+			return obj("code", "Y", "message", "验签成功", "productInfo", info).toString();
 		} else if (m.equals("ScanCount")) {
 			// one count per scanned code: the tag number when sent, else the batch
 			String code = s(q, "type") + ":" + (s(q, "number") != null ? s(q, "number") : s(q, "batchNumber"));

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -33,7 +34,17 @@ public class PriceHandler implements HttpHandler {
 	private static final String AES_KEY = "nmPriceSdk2015Ky";
 	private static final List<String> CALLS = Arrays.asList("category.php", "goods.php", "goodsids.php", "newgoods.php", "pricechange.php");
 
-	public PriceHandler() {
+	private final JsonObject data;
+	/** each category's parent id, by id */
+	private final Map<Integer, Integer> parent = new HashMap<Integer, Integer>();
+
+	public PriceHandler() throws IOException {
+		try (Reader in = new InputStreamReader(new FileInputStream(System.getProperty("standin.price", "stubs/price.json")), StandardCharsets.UTF_8)) {
+			data = JsonParser.parseReader(in).getAsJsonObject();
+		}
+		for (JsonElement c : data.getAsJsonArray("categories")) {
+			parent.put(c.getAsJsonObject().get("id").getAsInt(), c.getAsJsonObject().get("fid").getAsInt());
+		}
 	}
 
 	@Override
@@ -55,11 +66,7 @@ public class PriceHandler implements HttpHandler {
 			status = 500;
 			out = reply(50000, String.valueOf(e));
 		}
-		byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(status, body.length);
-		ex.getResponseBody().write(body);
-		ex.close();
+		Backend.send(ex, status, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String decrypt(String hex) {
@@ -106,7 +113,7 @@ public class PriceHandler implements HttpHandler {
 		}
 	}
 
-	private JsonObject answer(String call, Map<String, String> p) throws IOException {
+	private JsonObject answer(String call, Map<String, String> p) {
 		String packname = p.get("packname"), key = p.get("key");
 		if (packname == null || packname.isEmpty() || key == null || key.isEmpty()) {
 			throw new IllegalArgumentException("packname and key required");
@@ -114,22 +121,11 @@ public class PriceHandler implements HttpHandler {
 		if (!APPKEY.equals(key)) {
 			return reply(40001, "invalid key for " + packname);
 		}
-		JsonObject data;
-		Reader in = new InputStreamReader(new FileInputStream(System.getProperty("standin.price", "stubs/price.json")), StandardCharsets.UTF_8);
-		try {
-			data = JsonParser.parseReader(in).getAsJsonObject();
-		} finally {
-			in.close();
-		}
-		Map<Integer, Integer> parent = new HashMap<Integer, Integer>();
-		for (JsonElement c : data.getAsJsonArray("categories")) {
-			parent.put(c.getAsJsonObject().get("id").getAsInt(), c.getAsJsonObject().get("fid").getAsInt());
-		}
 		if (call.equals("category.php")) {
 			int fid = num(p, "fid");
 			JsonArray list = new JsonArray();
 			for (JsonElement c : data.getAsJsonArray("categories")) {
-				if (parent.get(c.getAsJsonObject().get("id").getAsInt()) == fid) {
+				if (c.getAsJsonObject().get("fid").getAsInt() == fid) {
 					list.add(c);
 				}
 			}
@@ -143,39 +139,26 @@ public class PriceHandler implements HttpHandler {
 		if (page < 1 || rn < 1) {
 			throw new IllegalArgumentException("page and rn must be positive");
 		}
-		List<JsonObject> goods = new ArrayList<JsonObject>();
-		for (JsonElement e : data.getAsJsonArray("goods")) {
-			goods.add(e.getAsJsonObject());
-		}
+		Predicate<JsonObject> in;
 		if (call.equals("goods.php") || call.equals("newgoods.php")) {
 			int catid = num(p, "catid");
 			String q = need(p, "q");
-			List<JsonObject> hit = new ArrayList<JsonObject>();
-			for (JsonObject g : goods) {
+			in = g -> {
 				int cat = g.get("catid").getAsInt();
 				boolean inCat = catid == 0 || cat == catid || Integer.valueOf(catid).equals(parent.get(cat));
-				if (inCat && (q.isEmpty() || q.equals("null") || g.get("name").getAsString().contains(q))) {
-					hit.add(g);
-				}
-			}
-			goods = hit;
+				return inCat && (q.isEmpty() || q.equals("null") || g.get("name").getAsString().contains(q));
+			};
 		} else if (call.equals("goodsids.php")) {
 			List<String> ids = Arrays.asList(need(p, "ids").split(","));
-			List<JsonObject> hit = new ArrayList<JsonObject>();
-			for (JsonObject g : goods) {
-				if (ids.contains(g.get("id").getAsString())) {
-					hit.add(g);
-				}
-			}
-			goods = hit;
+			in = g -> ids.contains(g.get("id").getAsString());
 		} else {
-			List<JsonObject> hit = new ArrayList<JsonObject>();
-			for (JsonObject g : goods) {
-				if (g.has("oldprice") && g.get("oldprice").getAsDouble() != g.get("price").getAsDouble()) {
-					hit.add(g);
-				}
+			in = g -> g.has("oldprice") && g.get("oldprice").getAsDouble() != g.get("price").getAsDouble();
+		}
+		List<JsonObject> goods = new ArrayList<JsonObject>();
+		for (JsonElement e : data.getAsJsonArray("goods")) {
+			if (in.test(e.getAsJsonObject())) {
+				goods.add(e.getAsJsonObject());
 			}
-			goods = hit;
 		}
 		if (call.equals("newgoods.php") || call.equals("pricechange.php")) {
 			// 最新的在前

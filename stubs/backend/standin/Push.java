@@ -8,8 +8,6 @@
 package standin;
 
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -79,7 +77,7 @@ public class Push {
 		return "<id>" + id + "</id><type>" + type + "</type><title>" + title + "</title><summary>" + summary
 				+ "</summary><introduction>" + summary + "</introduction>"
 				+ ("2".equals(type) ? "<op>" + content + "</op>" : "<body>" + content + "</body>")
-				+ "<date>" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
+				+ "<date>" + Backend.now()
 				+ "</date><defaultType>Y</defaultType><rangType>N</rangType><shockType>N</shockType><clearType>N</clearType>";
 	}
 
