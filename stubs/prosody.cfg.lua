@@ -1,10 +1,9 @@
 -- Stand-in for the app maker's XMPP push server: Debian's prosody, c2s on 127.0.0.1 only, no s2s, no TLS,
--- plain SASL and in-band registration on, virtual host "android". Data, pid and log go under $AF_PROSODY_DIR
--- (default /tmp/prosody-af), the port is $AF_XMPP_PORT (default 15222). Run: prosody --config stubs/prosody.cfg.lua -F
+-- plain SASL and in-band registration on, virtual host "android". Data and log go under $AF_PROSODY_DIR (start.sh keeps the pid
+-- there), default /tmp/prosody-af; the port is $AF_XMPP_PORT (default 15222). Run: prosody --config stubs/prosody.cfg.lua -F
 local dir = ENV_AF_PROSODY_DIR or "/tmp/prosody-af"
 run_as_root = true
 data_path = dir .. "/data"
-pidfile = dir .. "/prosody.pid"
 log = { info = dir .. "/prosody.log" }
 certificates = dir
 plugin_paths = {}
