@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.garsaria.af.android.TestSupport;
 import com.normetor.common.JsonCallBack;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,11 +61,7 @@ public class PriceDataTest {
 
 	/** 等待回调（经主线程 Handler），返回服务器的 data 数组 */
 	private JSONArray await(int expectCode) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (code == -1 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		TestSupport.waitFor(() -> code != -1);
 		assertEquals(expectCode, code);
 		if (expectCode != 0) {
 			return null;

@@ -13,11 +13,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.garsaria.af.android.model.ParamBean;
 import com.garsaria.af.android.util.UrlAccessUtils;
+import com.garsaria.af.android.webservice.WebService;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -53,6 +56,12 @@ public final class TestSupport {
 				.setActiveNetworkInfo(wifi);
 	}
 
+	/** The device with no network, until device() is called again. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
 	/** Starts the backend stand-in once, unless one already answers on that port. */
 	public static synchronized void backend() throws Exception {
 		if (backend != null) {
@@ -75,6 +84,15 @@ public final class TestSupport {
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
+	}
+
+	/** Calls a web service of the backend stand-in with one jsonParam; gives its reply. */
+	public static String soap(String method, String point, String json) {
+		ParamBean p = new ParamBean();
+		p.setKey("jsonParam");
+		p.setValue(json);
+		return WebService.InvokeWebServiceMethod(method, Collections.singletonList(p), UrlAccessUtils.namespace,
+				UrlAccessUtils.testServerIp + point);
 	}
 
 	/** Builds the activity that from started last, which must be cls. */

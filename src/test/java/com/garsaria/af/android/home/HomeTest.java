@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -32,7 +30,6 @@ import com.garsaria.af.android.R;
 import com.garsaria.af.android.TestSupport;
 import com.garsaria.af.android.db.DataBaseManager;
 import com.garsaria.af.android.model.ProductRepution;
-import com.garsaria.af.android.model.ParamBean;
 import com.garsaria.af.android.ui.AdvertisementActivity;
 import com.garsaria.af.android.ui.FactoryOutletActivity;
 import com.garsaria.af.android.ui.MainActivity;
@@ -120,7 +117,7 @@ public class HomeTest {
 		pressKeyboardKey(et);
 		assertEquals("rows the list was told of", list.getAdapter().getCount(), list.getCount());
 		TestSupport.waitFor(() -> rows(list, R.id.productNameTV).size() == 1);
-		offline();
+		TestSupport.offline();
 		pressKeyboardKey(et);
 		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -152,49 +149,39 @@ public class HomeTest {
 		// reopened the same day it shows both pages from the cache; a pull-up asks for page 3
 		final PullToRefreshListView again = (PullToRefreshListView) open(R.id.factoryOutletIV, FactoryOutletActivity.class).findViewById(R.id.factoryOutletPTRLV);
 		TestSupport.waitFor(() -> rows(again.getRefreshableView(), R.id.productNameTV).size() == 6);
-		pull(again, true);
-		TestSupport.waitFor(() -> !again.isRefreshing());
+		pullWait(again, true);
 		assertEquals(6, rows(again.getRefreshableView(), R.id.productNameTV).size());
 	}
 
 	/** The outlet's loading ends whatever fails: no network, no server, a reply without code; offline a pull-down keeps the day's rows; a failed pull-up is asked again. */
 	@Test
 	public void outletLoadingEndsOnFailures() throws Exception {
-		offline();
+		TestSupport.offline();
 		Activity outlet = open(R.id.factoryOutletIV, FactoryOutletActivity.class);
 		final Dialog loading = ShadowDialog.getLatestDialog();
 		TestSupport.waitFor(() -> !loading.isShowing());
 		final PullToRefreshListView ptr = (PullToRefreshListView) outlet.findViewById(R.id.factoryOutletPTRLV);
 		final ListView list = ptr.getRefreshableView();
 		TestSupport.device();
-		pull(ptr, false);
-		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		pullWait(ptr, false);
 		assertEquals(OUTLET, rows(list, R.id.productNameTV).toString());
-		offline();
-		pull(ptr, false);
-		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		TestSupport.offline();
+		pullWait(ptr, false);
 		assertEquals(OUTLET, rows(list, R.id.productNameTV).toString());
 		TestSupport.device();
 		String server = UrlAccessUtils.testServerIp, method = UrlAccessUtils.factoryMethod;
 		try {
 			UrlAccessUtils.testServerIp = "http://127.0.0.1:1/";
-			pull(ptr, true);
-			TestSupport.waitFor(() -> !ptr.isRefreshing());
+			pullWait(ptr, true);
 			UrlAccessUtils.testServerIp = server;
 			UrlAccessUtils.factoryMethod = "getMobileUpdate"; // its reply here: {}
-			pull(ptr, true);
-			TestSupport.waitFor(() -> !ptr.isRefreshing());
+			pullWait(ptr, true);
 		} finally {
 			UrlAccessUtils.testServerIp = server;
 			UrlAccessUtils.factoryMethod = method;
 		}
-		pull(ptr, true); // the failed pull-ups still left page 2 to ask for
-		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		pullWait(ptr, true); // the failed pull-ups still left page 2 to ask for
 		assertEquals("蜂蜜 500g", rows(list, R.id.productNameTV).get(5));
-	}
-
-	private void offline() {
-		shadowOf((ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** The promotion list pages the same way; its rows offer their own shops. */
@@ -215,7 +202,7 @@ public class HomeTest {
 	@Test
 	public void promotionPullsEndAfterFailures() throws Exception {
 		String server = UrlAccessUtils.testServerIp, method = UrlAccessUtils.shopSellMethod;
-		shadowOf((ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TestSupport.offline();
 		Activity promotion = open(R.id.promotionIV, PromotionActivity.class);
 		final PullToRefreshListView ptr = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
 		final ListView list = ptr.getRefreshableView();
@@ -247,7 +234,7 @@ public class HomeTest {
 		final PullToRefreshListView first = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
 		TestSupport.waitFor(() -> first.getRefreshableView().getAdapter() != null);
 		pullDone(first, true);
-		remake(promotion.getFragmentManager(), R.id.promotionLayout);
+		remake(promotion.getFragmentManager(), promotion.getFragmentManager().findFragmentById(R.id.promotionLayout));
 		PullToRefreshListView ptr = (PullToRefreshListView) promotion.findViewById(R.id.productPromotionPTRLV);
 		final ListView list = ptr.getRefreshableView();
 		TestSupport.waitFor(() -> rows(list, R.id.productProName).size() == 6);
@@ -264,7 +251,7 @@ public class HomeTest {
 		TestSupport.waitFor(() -> pager.getAdapter() != null);
 		for (int i = 0; i < 2; i++) {
 			final Object shown = pager.getAdapter();
-			remake(main.get().getFragmentManager(), R.id.containerLayout);
+			remake(main.get().getFragmentManager(), home);
 			TestSupport.waitFor(() -> pager.getAdapter() != shown);
 		}
 		assertEquals(3, ((ViewGroup) main.get().findViewById(R.id.navigateLayout)).getChildCount());
@@ -328,8 +315,7 @@ public class HomeTest {
 		assertEquals(stars.get(1).intValue(), ((ViewGroup) info.findViewById(R.id.scoreLayout)).getChildCount());
 
 		((RadioButton) rank.findViewById(R.id.goodReputationRB)).setChecked(true);
-		pull(goodPtr, false);
-		TestSupport.waitFor(() -> !goodPtr.isRefreshing());
+		pullWait(goodPtr, false);
 		assertEquals(rows(good, R.id.productNameTV).size(), count("select * from reputation where tag=1"));
 		assertEquals(rows(bad, R.id.productNameTV).size(), count("select * from reputation where tag=2"));
 	}
@@ -337,7 +323,7 @@ public class HomeTest {
 	/** A first load with no network closes its dialog; a pull-down then shows the list; a failed one ends its pull too. */
 	@Test
 	public void rankingsEndFailedLoads() throws Exception {
-		noNetwork();
+		TestSupport.offline();
 		Activity rank = open(R.id.ranklistIV, RankListActivity.class);
 		TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		TestSupport.device();
@@ -351,9 +337,7 @@ public class HomeTest {
 				TestSupport.waitFor(() -> list.getAdapter() != null);
 				assertFalse(ptr.isRefreshing());
 				UrlAccessUtils.testServerIp = "http://127.0.0.1:1/";
-				pull(ptr, false);
-				assertTrue(ptr.isRefreshing());
-				TestSupport.waitFor(() -> !ptr.isRefreshing());
+				pullDone(ptr, false);
 				UrlAccessUtils.testServerIp = server;
 			}
 		} finally {
@@ -369,11 +353,8 @@ public class HomeTest {
 	public void rankingsPageOnFromCacheAndRecreatedViews() throws Exception {
 		for (String batch : new String[] { "B20150602", "B20150603", "B20150605", "B20150606" }) {
 			for (String score : new String[] { "2", "3" }) {
-				ParamBean p = new ParamBean();
-				p.setKey("jsonParam");
-				p.setValue("{\"batchId\":\"" + batch + "\",\"score\":\"" + score + "\",\"commentsContent\":\"还行\"}");
-				WebService.InvokeWebServiceMethod(UrlAccessUtils.commentMethod, java.util.Collections.singletonList(p),
-						UrlAccessUtils.namespace, UrlAccessUtils.testServerIp + UrlAccessUtils.commentPoint);
+				TestSupport.soap(UrlAccessUtils.commentMethod, UrlAccessUtils.commentPoint,
+						"{\"batchId\":\"" + batch + "\",\"score\":\"" + score + "\",\"commentsContent\":\"还行\"}");
 			}
 		}
 		List<String> shown = null;
@@ -386,13 +367,12 @@ public class HomeTest {
 				DataBaseManager.getInstance(rank).deleteDataBySql("update reputation set productName=?", new String[] { "cached" });
 				FragmentManager fm = rank.getFragmentManager();
 				for (Fragment f : fm.getFragments()) {
-					fm.beginTransaction().detach(f).commitNow();
-					fm.beginTransaction().attach(f).commitNow();
+					remake(fm, f);
 				}
 				shadowOf(Looper.getMainLooper()).idle();
 				assertEquals("[cached, cached, cached, cached, cached]", rows(good, R.id.productNameTV).toString());
 				assertEquals("[cached, cached, cached, cached, cached]", rows(bad, R.id.productNameTV).toString());
-				noNetwork();
+				TestSupport.offline();
 				pullUp(rank, R.id.goodReputationRB, R.id.goodProductPTRLV);
 				TestSupport.device();
 			}
@@ -408,15 +388,10 @@ public class HomeTest {
 		}
 	}
 
-	private static void noNetwork() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
 	private static void pullUp(Activity rank, int radio, int id) throws Exception {
 		((RadioButton) rank.findViewById(radio)).setChecked(true);
 		final PullToRefreshListView ptr = (PullToRefreshListView) rank.findViewById(id);
-		pull(ptr, true);
-		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		pullWait(ptr, true);
 	}
 
 	/** Leaving the rankings while their loads run: the replies that come later show nothing. */
@@ -507,11 +482,16 @@ public class HomeTest {
 		return texts;
 	}
 
-	/** Detaches the fragment in that container and attaches it again, which makes its view anew. */
-	private static void remake(FragmentManager fm, int container) {
-		Fragment f = fm.findFragmentById(container);
+	/** Detaches the fragment and attaches it again, which makes its view anew. */
+	private static void remake(FragmentManager fm, Fragment f) {
 		fm.beginTransaction().detach(f).commitNow();
 		fm.beginTransaction().attach(f).commitNow();
+	}
+
+	/** A pull, waited on until its spinner stops. */
+	private static void pullWait(final PullToRefreshListView ptr, boolean up) throws Exception {
+		pull(ptr, up);
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
 	}
 
 	/** A pull that starts the spinner, waited on until the spinner stops. */

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,14 +27,12 @@ import android.widget.ToggleButton;
 import com.garsaria.af.android.R;
 import com.garsaria.af.android.TestSupport;
 import com.garsaria.af.android.fragment.MyselfFragment;
-import com.garsaria.af.android.model.ParamBean;
 import com.garsaria.af.android.model.RegistBean;
 import com.garsaria.af.android.ui.*;
 import com.garsaria.af.android.util.CodeUtils;
 import com.garsaria.af.android.util.GlobalVar;
 import com.garsaria.af.android.util.LoginRegistUtils;
 import com.garsaria.af.android.util.UrlAccessUtils;
-import com.garsaria.af.android.webservice.WebService;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -45,7 +42,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,19 +77,13 @@ public class MeTest {
 		text(login, R.id.password, "123456");
 		go.performClick();
 		assertEquals("密码长度必须大于6位", ShadowToast.getTextOfLatestToast());
-		text(login, R.id.password, "secret124");
-		go.performClick();
-		toasts(3); // so the two refused above made no call
-		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+		logIn(login, number, "secret124", 3, "手机号或密码错误"); // 3: so the two refused above made no call
 		login.findViewById(R.id.qqLogin).performClick();
 		toasts(4);
 		login.findViewById(R.id.weiLogin).performClick();
 		toasts(5);
 		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
-		text(login, R.id.password, "secret123");
-		go.performClick();
-		toasts(6);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		logIn(login, number, "secret123", 6, "登录成功");
 		assertTrue(login.isFinishing());
 		mainController.pause().resume();
 		assertEquals("用户名：" + number, ((TextView) me.findViewById(R.id.userName)).getText().toString());
@@ -120,7 +110,7 @@ public class MeTest {
 		// without a network the form is not sent and the progress dialog goes away
 		RegistActivity again = Robolectric.buildActivity(RegistActivity.class).setup().get();
 		form(again, newNumber(), "secret123", "secret123", "123456");
-		shadowOf((ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TestSupport.offline();
 		again.findViewById(R.id.regist).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		TestSupport.waitFor(() -> !progress.isShowing());
@@ -388,18 +378,10 @@ public class MeTest {
 	/** A number registered with the password "secret123". */
 	private static String registered() throws Exception {
 		String number = newNumber();
-		soap(UrlAccessUtils.smsMethod, UrlAccessUtils.smsPoint, "{\"phoneNumber\":\"" + number + "\"}");
-		soap(UrlAccessUtils.registMethod, UrlAccessUtils.registPoint,
+		TestSupport.soap(UrlAccessUtils.smsMethod, UrlAccessUtils.smsPoint, "{\"phoneNumber\":\"" + number + "\"}");
+		TestSupport.soap(UrlAccessUtils.registMethod, UrlAccessUtils.registPoint,
 				new Gson().toJson(new RegistBean(number, "secret123", TestSupport.record("sms/" + number), null)));
 		return number;
-	}
-
-	private static void soap(String method, String point, String json) {
-		ParamBean p = new ParamBean();
-		p.setKey("jsonParam");
-		p.setValue(json);
-		WebService.InvokeWebServiceMethod(method, Collections.singletonList(p), UrlAccessUtils.namespace,
-				UrlAccessUtils.testServerIp + point);
 	}
 
 	/** The image captcha gates the SMS code: a wrong one is refused, a redrawn one starts the countdown. */

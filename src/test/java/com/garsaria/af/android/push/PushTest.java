@@ -167,9 +167,7 @@ public class PushTest {
 		assertEquals("Newer 未读|Older 未读", rows(list));
 
 		list.performItemClick(null, 1, 0);
-		Intent open = shadowOf(centre).getNextStartedActivity();
-		assertEquals(MultimediaActivity.class.getName(), open.getComponent().getClassName());
-		Activity msg = Robolectric.buildActivity(MultimediaActivity.class, open).setup().get();
+		Activity msg = TestSupport.started(centre, MultimediaActivity.class);
 		assertEquals("<body><p>newer</p></body>", shadowOf((WebView) msg.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 		centre = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
 		list = ((PullToRefreshListView) centre.findViewById(R.id.messageList)).getRefreshableView();

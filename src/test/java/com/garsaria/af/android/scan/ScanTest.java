@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -34,7 +32,6 @@ import android.widget.TextView;
 
 import com.garsaria.af.android.R;
 import com.garsaria.af.android.TestSupport;
-import com.garsaria.af.android.model.ParamBean;
 import com.garsaria.af.android.model.ReputationType;
 import com.garsaria.af.android.ui.AdvertisementActivity;
 import com.garsaria.af.android.ui.CommentActivity;
@@ -48,7 +45,6 @@ import com.garsaria.af.android.ui.ScanPrice2Activity;
 import com.garsaria.af.android.ui.ScanTextActivity;
 import com.garsaria.af.android.ui.SearchProductActivity;
 import com.garsaria.af.android.util.UrlAccessUtils;
-import com.garsaria.af.android.webservice.WebService;
 import com.garsaria.google.zxing.client.android.CaptureActivity;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -63,7 +59,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Hashtable;
 
 import org.junit.Before;
@@ -307,9 +302,7 @@ public class ScanTest {
 		assertNull(shadowOf(d).getNextStartedActivityForResult());
 		assertEquals("亲，您以对此商品评论过了", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		// the server keeps it: it is among the bad (score under 3) comments
-		String bad = WebService.InvokeWebServiceMethod(UrlAccessUtils.rankMethod, Collections.singletonList(param(
-				new Gson().toJson(new ReputationType("2", "1", "50")))), UrlAccessUtils.namespace,
-				UrlAccessUtils.testServerIp + UrlAccessUtils.rankPoint);
+		String bad = TestSupport.soap(UrlAccessUtils.rankMethod, UrlAccessUtils.rankPoint, new Gson().toJson(new ReputationType("2", "1", "50")));
 		assertTrue(bad, bad.contains("\"score\":\"2\",\"commentsContent\":\"米很新，煮饭很香\""));
 	}
 
@@ -327,9 +320,7 @@ public class ScanTest {
 		main.findViewById(R.id.myselfRB).performClick();
 		TestSupport.waitFor(() -> main.findViewById(R.id.cupboardLayout) != null);
 		main.findViewById(R.id.cupboardLayout).performClick();
-		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals(CupboardActivity.class.getName(), open.getComponent().getClassName());
-		Activity cb = Robolectric.buildActivity(CupboardActivity.class, open).setup().get();
+		Activity cb = TestSupport.started(main, CupboardActivity.class);
 		GridView grid = (GridView) cb.findViewById(R.id.cupboardGridView);
 		assertEquals(1, grid.getAdapter().getCount());
 		final ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageview);
@@ -393,8 +384,7 @@ public class ScanTest {
 	/** The company's other products, opened offline: each pull ends, the server down, back or the network gone; the list is told of a cleared list. */
 	@Test
 	public void otherProductsPullsEndOnFailures() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		TestSupport.offline();
 		Activity pd = Robolectric.buildActivity(ProductDisplayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProductDisplayActivity.class).putExtra("companyId", "c3")).setup().get();
 		PullToRefreshListView ptr = (PullToRefreshListView) pd.findViewById(R.id.productDisplayPTRLV);
@@ -409,7 +399,7 @@ public class ScanTest {
 		}
 		pull(ptr, true);
 		assertEquals(3, rows(list));
-		shadowOf(cm).setActiveNetworkInfo(null);
+		TestSupport.offline();
 		pull(ptr, true);
 		assertEquals("rows the list was told of", list.getAdapter().getCount(), list.getCount());
 	}
@@ -462,13 +452,6 @@ public class ScanTest {
 	static DetailInfoActivity detail(String code) {
 		return Robolectric.buildActivity(DetailInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DetailInfoActivity.class).putExtra("miwenText", code)).setup().get();
-	}
-
-	static ParamBean param(String json) {
-		ParamBean p = new ParamBean();
-		p.setKey("jsonParam");
-		p.setValue(json);
-		return p;
 	}
 
 	static int rows(ListView list) {
