@@ -96,6 +96,9 @@ public class ProductPromotionFragment extends Fragment {
                 // The list is emptied first so the page-1 results appended by the handler replace
                 // the old contents.
                 mFactoryList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pageNo = 1;
                 loadPhase = 2;
                 isRefresh = true;
