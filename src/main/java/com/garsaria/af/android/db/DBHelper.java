@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.Calendar;
+
 /**
  * Opens zxtdb.db and builds four tables. The date column in reputation holds the year times 1000
  * plus the day of the year.
@@ -20,6 +22,13 @@ public class DBHelper extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 3;
 	private static final String DATABASE_NAME = "zxtdb.db";
 	private SQLiteDatabase db;
+
+	/** Today in the reputation table's date column: the year times 1000 plus the day of the year. */
+	public static int reputationDay() {
+		Calendar today = Calendar.getInstance();
+		return today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);
+	}
+
 	public DBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}

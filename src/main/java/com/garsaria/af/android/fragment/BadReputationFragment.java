@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garsaria.af.android.R;
 import com.garsaria.af.android.adapter.ProductReputionListAdapter;
+import com.garsaria.af.android.db.DBHelper;
 import com.garsaria.af.android.db.DataBaseManager;
 import com.garsaria.af.android.model.ParamBean;
 import com.garsaria.af.android.model.ProductRepution;
@@ -31,7 +32,6 @@ import com.garsaria.af.android.util.UrlAccessUtils;
 import com.garsaria.af.android.webservice.WebService;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -169,11 +169,10 @@ public class BadReputationFragment extends Fragment {
 
 		ptrlv = (PullToRefreshListView) view.findViewById(R.id.badProductPTRLV);
 		listView = ptrlv.getRefreshableView();
-		// A view created again has a new list, so an adapter left from before is made anew on it.
-		if (mReputionListAdapter != null) {
-			mReputionListAdapter = new ProductReputionListAdapter(getActivity(), mProductReputions);
-			listView.setAdapter(mReputionListAdapter);
-		}
+		// A view made again loads as the first time: from page 1 or the cache, into a new adapter.
+		mReputionListAdapter = null;
+		pageNo = 1;
+		loadPhase = 1;
 		ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrlv.setScrollingWhileRefreshingEnabled(false);
 		ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -206,7 +205,7 @@ public class BadReputationFragment extends Fragment {
 
 	private void initData(int pageNo) {
 		try {
-			int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+			int nowDay = DBHelper.reputationDay();
 			if(1 == loadPhase){
 				// Tag 2 marks the rows this fragment stores.
 				Cursor dataCursor = mDataBaseManager.queryData2Cursor("select * from " +"reputation" + " where tag=?", new String[]{"2"});
@@ -297,7 +296,7 @@ public class BadReputationFragment extends Fragment {
 						// shown.
 						if (mProductList != null) {
 							try {
-								int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+								int nowDay = DBHelper.reputationDay();
 								for (ProductRepution productRepution : mProductList) {
 									// Each fetched row is cached with tag 2 and today's day. If an
 									// insert fails, the fetched list is still shown.

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garsaria.af.android.R;
 import com.garsaria.af.android.adapter.ProductReputionListAdapter;
+import com.garsaria.af.android.db.DBHelper;
 import com.garsaria.af.android.db.DataBaseManager;
 import com.garsaria.af.android.model.ParamBean;
 import com.garsaria.af.android.model.ProductRepution;
@@ -31,7 +32,6 @@ import com.garsaria.af.android.util.UrlAccessUtils;
 import com.garsaria.af.android.webservice.WebService;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -88,11 +88,10 @@ public class GoodReputationFragment extends Fragment {
 		ptrlv = (PullToRefreshListView) view
 				.findViewById(R.id.goodProductPTRLV);
 		listView = ptrlv.getRefreshableView();
-		// A view created again has a new list, so an adapter left from before is made anew on it.
-		if (mReputionListAdapter != null) {
-			mReputionListAdapter = new ProductReputionListAdapter(getActivity(), mProductReputions);
-			listView.setAdapter(mReputionListAdapter);
-		}
+		// A view made again loads as the first time: from page 1 or the cache, into a new adapter.
+		mReputionListAdapter = null;
+		pageNo = 1;
+		loadPhase = 1;
 		ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrlv.setScrollingWhileRefreshingEnabled(false);
 		ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -132,9 +131,8 @@ public class GoodReputationFragment extends Fragment {
 	 */
 	private void initData(int pageNO) {
 		try {
-			// Cache freshness is judged by the day: the year times 1000 plus the day of the year.
-			int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000
-					+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+			// Cache freshness is judged by the day (DBHelper.reputationDay).
+			int nowDay = DBHelper.reputationDay();
 			if (1 == loadPhase) {
 				Cursor datacursor = mDataBaseManager.queryData2Cursor(
 						"select * from reputation where tag=?",
@@ -248,8 +246,7 @@ public class GoodReputationFragment extends Fragment {
 						Log.e("mProductList", String.valueOf(mProductList));
 						if(mProductList!=null){
 							try {
-								int nowDay = Calendar.getInstance().get(Calendar.YEAR) * 1000
-										+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+								int nowDay = DBHelper.reputationDay();
 								// Every row is tagged "1" with today's day number, the values
 								// initData compares against on the next first load.
 								for (ProductRepution productRepution : mProductList) {
