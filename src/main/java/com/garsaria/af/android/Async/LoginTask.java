@@ -67,26 +67,19 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 				Log.i("LoginTask", "用户注册失败");
 				return 6;
 			}
-			try {
-				XMPPConnection connection = XmppConnectionManager.getInstance()
-						.getConnection();
-				if (connection ==  null || !connection.isConnected()) {// 如果没有连接
-					init();
-					XmppConnectionManager.getInstance().init(loginConfig);
-					connection = XmppConnectionManager.getInstance().getConnection();
-					connection.connect();
-					connection.login(GlobalVar.mJid, GlobalVar.mPwd);
-					Presence presence = new Presence(Presence.Type.available);
-					connection.sendPacket(presence);
-				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
-				if (e1 instanceof XMPPException) {// 交给外层按错误码区分
-					throw e1;
-				}
-				return 5;
+			XMPPConnection connection = XmppConnectionManager.getInstance()
+					.getConnection();
+			if (connection ==  null || !connection.isConnected()) {// 如果没有连接
+				init();
+				XmppConnectionManager.getInstance().init(loginConfig);
+				connection = XmppConnectionManager.getInstance().getConnection();
+				connection.connect();
+				connection.login(GlobalVar.mJid, GlobalVar.mPwd);
+				Presence presence = new Presence(Presence.Type.available);
+				connection.sendPacket(presence);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			if (e instanceof XMPPException) {
 				XMPPException exception = (XMPPException) e;
 				XMPPError error = exception.getXMPPError();
