@@ -105,9 +105,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		// 图片轮播线程
 		carousel = new Thread() {
 			public void run() {
-				// The thread runs while it is the carousel of the current view. Both checks come only
+				// The thread runs while it is the carousel of the current view. The check comes only
 				// between 3000 ms sleeps, so one more tick can arrive after onDestroyView.
-				while (!isStop && carousel == this) {
+				while (carousel == this) {
 					try {
 						// The message code is the page number. Page numbers start at 0, so they do
 						// not clash with the negative status codes.
@@ -368,15 +368,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 	}
 
-	private volatile boolean isStop = false;
 	/** The carousel thread of the current view; onDestroyView clears it, which ends that thread. */
 	private volatile Thread carousel;
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		isStop = true;
-	}
 
 	/**
 	 * 将json字符串解析出广告List<Advertisement>集合。
