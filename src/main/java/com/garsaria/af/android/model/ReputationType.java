@@ -1,16 +1,9 @@
 package com.garsaria.af.android.model;
 
-import com.garsaria.af.android.util.ConvertTools;
-
-public class ReputationType extends ConvertTools<ReputationType> {
-
-	private String type;
-	private String pageNo;
-	private String pageSize;
+/** The rankings' page request: the same fields as LimitPage, type 1 for good and 2 for bad comments. */
+public class ReputationType extends LimitPage {
 
 	public ReputationType(String type, String pageNo, String pageSize) {
-		this.type = type;
-		this.pageNo = pageNo;
-		this.pageSize = pageSize;
+		super(type, pageNo, pageSize);
 	}
 }

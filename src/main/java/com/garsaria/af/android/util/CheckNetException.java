@@ -1,11 +1,11 @@
 package com.garsaria.af.android.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
+
+import com.normetor.common.CommonFun;
 
 /**
  * 网络状态检查
@@ -32,8 +32,6 @@ public class CheckNetException {
 	 * 只检查网络，不提示
 	 */
 	public static boolean OnlyCheckNetworkState(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return CommonFun.checkNetWork(context);
 	}
 }
