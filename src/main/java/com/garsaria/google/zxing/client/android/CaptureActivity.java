@@ -2,6 +2,8 @@ package com.garsaria.google.zxing.client.android;
 
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,6 +50,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private volatile boolean decoding;
 	private boolean handled;
 	private final MultiFormatReader reader = new MultiFormatReader();
+	/** decodes one frame at a time off the main thread */
+	private final ExecutorService decoder = Executors.newSingleThreadExecutor();
 	private Button lightBtn;
 
 	@Override
@@ -128,6 +132,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		decoder.shutdown();
+		super.onDestroy();
+	}
+
 	private void startPreview() {
 		try {
 			camera.setPreviewDisplay(holder);
@@ -154,7 +164,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		hasSurface = false;
 	}
 
-	/** 每一帧：上一帧还在解码或已有结果时跳过，否则交给后台线程解码。 */
+	/** 每一帧：上一帧还在解码或已有结果时跳过，否则交给解码线程。 */
 	@Override
 	public void onPreviewFrame(final byte[] data, Camera cam) {
 		if (decoding || handled || data == null) {
@@ -162,7 +172,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 		decoding = true;
 		final int w = width, h = height;
-		new Thread(new Runnable() {
+		decoder.execute(new Runnable() {
 			public void run() {
 				Result result = null;
 				try {
@@ -185,7 +195,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 					}
 				});
 			}
-		}).start();
+		});
 	}
 
 	private void handleResult(String text) {
